@@ -162,7 +162,7 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
         add_order.setOnClickListener(v -> {
             if (yanzhengfangshi == 1) {
                 if (selectOrderAddress == null) {
-                    MainActivity.getInstent().SpeechText("请填写订单关键字");
+                    MainActivity.getInstance().SpeechText("请填写订单关键字");
 
                     Notification.show(AddOrderActivity.this, "提示", "请填写订单关键字", R.drawable.ic_launcher, DialogSettings.STYLE.STYLE_IOS);
                 } else {
@@ -181,14 +181,14 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
                             }.getType());
                             if (result.isResult()) {
                                 ChuxingOrder chuxingOrder = result.getData();
-                                MainActivity.getInstent().SpeechText(result.getMessage());
+                                MainActivity.getInstance().SpeechText(result.getMessage());
                                 Intent intent = new Intent(AddOrderActivity.this, CarpoolingOrderCodeForVerifyActivity.class);
                                 intent.putExtra("order_id", chuxingOrder.getId());
                                 startActivity(intent);
                                 finish();
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             } else {
-                                MainActivity.getInstent().SpeechText(result.getMessage());
+                                MainActivity.getInstance().SpeechText(result.getMessage());
                                 finish();
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             }
@@ -220,7 +220,7 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
                                     return false;
                                 });
                     } else if (eOrderAddress == null) {
-                        MainActivity.getInstent().SpeechText("请填写订单关键字");
+                        MainActivity.getInstance().SpeechText("请填写订单关键字");
 
                         Notification.show(AddOrderActivity.this, "提示", "请填写订单关键字", R.drawable.ic_launcher, DialogSettings.STYLE.STYLE_IOS);
                     } else {
@@ -240,7 +240,7 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
                                         WaitDialog.dismiss();
                                         BaseResponse<CarpoolingOrderResult> result = JsonUtils.fromJson(response, new TypeToken<BaseResponse<CarpoolingOrderResult>>() {
                                         }.getType());
-                                        MainActivity.getInstent().SpeechText(result.getMessage());
+                                        MainActivity.getInstance().SpeechText(result.getMessage());
                                         if (result.isResult()) {
                                             Intent intent = new Intent(AddOrderActivity.this, CarpoolingOrderListsActivity.class);
                                             // CLEAR_TOP with SINGLE_TOP returns to an existing

@@ -37,8 +37,8 @@ public class AddOrderShowQrCodeActivity extends BaseNewActivity {
         add_order.setOnClickListener(v -> finish());
 
         // The spoken notice is skipped when no MainActivity instance is available.
-        if (MainActivity.getInstent() != null) {
-            MainActivity.getInstent().SpeechText("抱歉，没有找到匹配的订单，请扫码关注“小程序”重新下单!");
+        if (MainActivity.getInstance() != null) {
+            MainActivity.getInstance().SpeechText("抱歉，没有找到匹配的订单，请扫码关注“小程序”重新下单!");
         }
 
         // Dismissed in both the error and response callbacks of getData.
@@ -79,7 +79,7 @@ public class AddOrderShowQrCodeActivity extends BaseNewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MainActivity.getInstent().SpeechText(null);
+        MainActivity.getInstance().SpeechText(null);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.velvinex.beidouchongdriver.ui;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -26,7 +27,7 @@ import java.util.List;
  * and reports page appear and disappear to MAN.
  */
 public class BaseNewActivity extends AppCompatActivity {
-
+    private ProgressDialog progressDialog;
 
 
     @Override
@@ -74,6 +75,21 @@ public class BaseNewActivity extends AppCompatActivity {
         ToastUtils.show(value);
     }
 
+    protected void showProgressDialog(String message){
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(message);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+    }
+
+    protected void dismissProgressDialog(){
+        if(progressDialog==null){
+            return;
+        }
+
+        progressDialog.dismiss();
+    }
+
     protected  void HideKeyboard(View v)
     {
         // Any exception is swallowed, so a failure here never reaches the caller.
@@ -88,10 +104,10 @@ public class BaseNewActivity extends AppCompatActivity {
 
 
     /**
-     * Returns true only if the hard-coded package name is among the installed packages. No
+     * Returns true only if the given package name is among the installed packages. No
      * installed packages gives false.
      */
-    protected  static boolean isAvilible(Context context)
+    protected  static boolean isAvilible(Context context, String packageName)
     {
         //获取packagemanager
         final PackageManager packageManager = context.getPackageManager();
@@ -105,7 +121,7 @@ public class BaseNewActivity extends AppCompatActivity {
             packageNames.add(packName);
         }
         //判断packageNames中是否有目标程序的包名，有TRUE，没有FALSE
-        return packageNames.contains("com.autonavi.minimap");
+        return packageNames.contains(packageName);
     }
 
 

@@ -152,7 +152,7 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
                                             DialogSettings.STYLE.STYLE_IOS);
                                     // Speaks the server's message through the MainActivity
                                     // instance before this screen closes.
-                                    MainActivity.getInstent().SpeechText(dresult.getMessage());
+                                    MainActivity.getInstance().SpeechText(dresult.getMessage());
                                     CarpoolingOrderCodeActivity.this.finish();
                                 }
                                 else{
@@ -304,25 +304,25 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
         // does nothing.
         if(!mCarpoolingOrder.getSaddress().equals("")){
             start_address.setOnClickListener(view -> {
-                MainActivity.getInstent().SpeechText(mCarpoolingOrder.getSaddress());
+                MainActivity.getInstance().SpeechText(mCarpoolingOrder.getSaddress());
             });
         }
         end_address.setText(mCarpoolingOrder.getEaddress());
         if(!mCarpoolingOrder.getEaddress().equals("")){
             end_address.setOnClickListener(view -> {
-                MainActivity.getInstent().SpeechText(mCarpoolingOrder.getEaddress());
+                MainActivity.getInstance().SpeechText(mCarpoolingOrder.getEaddress());
             });
         }
         start_address2.setText(mCarpoolingOrder.getStartaddress());
         if(!mCarpoolingOrder.getStartaddress().equals("")){
             start_address2.setOnClickListener(view -> {
-                MainActivity.getInstent().SpeechText(mCarpoolingOrder.getStartaddress());
+                MainActivity.getInstance().SpeechText(mCarpoolingOrder.getStartaddress());
             });
         }
         end_address2.setText(mCarpoolingOrder.getEndaddress());
         if(!mCarpoolingOrder.getEndaddress().equals("")){
             end_address2.setOnClickListener(view -> {
-                MainActivity.getInstent().SpeechText(mCarpoolingOrder.getEndaddress());
+                MainActivity.getInstance().SpeechText(mCarpoolingOrder.getEndaddress());
             });
         }
 
@@ -345,7 +345,7 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
                 } else {
                     // When that map app is missing, the driver hears the prompt and also gets a
                     // dialog with a single dismiss button.
-                    MainActivity.getInstent().SpeechText("您需要下载安装高德地图后才能使用导航功能");
+                    MainActivity.getInstance().SpeechText("您需要下载安装高德地图后才能使用导航功能");
                     //弹出对话框
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("提示信息");
@@ -377,7 +377,7 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
                                 android.R.anim.fade_out);
                     }).show();
                 } else {
-                    MainActivity.getInstent().SpeechText("您需要下载安装高德地图后才能使用导航功能");
+                    MainActivity.getInstance().SpeechText("您需要下载安装高德地图后才能使用导航功能");
                     //弹出对话框
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("提示信息");
@@ -511,7 +511,7 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
                                     if(dresult.isResult()){
                                         Notification.show(CarpoolingOrderCodeActivity.this,"提示",dresult.getMessage(),R.drawable.ic_launcher,
                                                 DialogSettings.STYLE.STYLE_IOS);
-                                        MainActivity.getInstent().SpeechText(dresult.getMessage());
+                                        MainActivity.getInstance().SpeechText(dresult.getMessage());
                                         CarpoolingOrderCodeActivity.this.finish();
                                     }
                                     else{

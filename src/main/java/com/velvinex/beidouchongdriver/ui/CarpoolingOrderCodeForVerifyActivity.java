@@ -84,7 +84,7 @@ public class CarpoolingOrderCodeForVerifyActivity extends BaseNewActivity {
         });
 
         yanzheng_status.setOnClickListener(v -> {
-            MainActivity.getInstent().SpeechText("请乘客扫码验证");
+            MainActivity.getInstance().SpeechText("请乘客扫码验证");
         });
 
 
@@ -150,9 +150,9 @@ public class CarpoolingOrderCodeForVerifyActivity extends BaseNewActivity {
                     // After verification, tapping the status speaks the finished prompt instead of
                     // asking the passenger to scan.
                     yanzheng_status.setOnClickListener(v -> {
-                        MainActivity.getInstent().SpeechText("订单已完成验证");
+                        MainActivity.getInstance().SpeechText("订单已完成验证");
                     });
-                    MainActivity.getInstent().SpeechText("订单已完成验证");
+                    MainActivity.getInstance().SpeechText("订单已完成验证");
                     // Stops polling once verified. Nulling the field also makes the check in
                     // onDestroy skip.
                     if (timer != null) {

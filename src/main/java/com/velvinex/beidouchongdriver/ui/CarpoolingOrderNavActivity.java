@@ -126,7 +126,7 @@ public class CarpoolingOrderNavActivity extends BaseNewActivity {
                         // again.
                         if (resp.isResult()) {
                             Notification.show(CarpoolingOrderNavActivity.this, "提示", resp.getMessage(), R.drawable.ic_launcher, DialogSettings.STYLE.STYLE_IOS);
-                            MainActivity.getInstent().SpeechText(resp.getMessage());
+                            MainActivity.getInstance().SpeechText(resp.getMessage());
                             finish();
                         } else {
                             ToastUtils.error(CarpoolingOrderNavActivity.this, resp.getMessage());

@@ -210,7 +210,7 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
                             } else {
                                 // When the server refuses, its message is spoken through
                                 // MainActivity and this screen stays open.
-                                MainActivity.getInstent().SpeechText(mResultData.getMessage());
+                                MainActivity.getInstance().SpeechText(mResultData.getMessage());
                             }
                         }
                     }));
@@ -230,7 +230,7 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
                             WaitDialog.dismiss();
                             BaseResponse mResultData = JsonUtils.fromJson(s, new TypeToken<BaseResponse<String>>() {
                             }.getType());
-                            MainActivity.getInstent().SpeechText(mResultData.getMessage());
+                            MainActivity.getInstance().SpeechText(mResultData.getMessage());
 
                             if (mResultData.isResult()) {
                                 // Only a successful result opens the order detail screen, carrying

@@ -1,0 +1,33 @@
+// Stand-in for the AMap search SDK's LatLonPoint (com.amap.api.services.core): a latitude/longitude pair.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+    private double latitude;
+    private double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for kongzue dialog v3 (com.kongzue.dialog.v3.TipDialog): the tip shows as a Toast.
+package com.kongzue.dialog.v3;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class TipDialog {
+    public enum TYPE {
+        ERROR
+    }
+
+    public static TipDialog show(Context context, String message, TYPE type) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        return new TipDialog();
+    }
+}
