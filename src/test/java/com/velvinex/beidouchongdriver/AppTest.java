@@ -1,10 +1,15 @@
 package com.velvinex.beidouchongdriver;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.velvinex.beidouchongdriver.ui.LoginActivity;
+import com.velvinex.beidouchongdriver.ui.MainActivity;
 import com.velvinex.beidouchongdriver.utils.PreferencesManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -13,9 +18,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -60,7 +70,7 @@ public abstract class AppTest {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -79,15 +89,48 @@ public abstract class AppTest {
     }
 
     /**
-     * Logs the seed driver in through the login screen, as a driver does, and returns the next
-     * screen's intent.
+     * Logs a driver in through the login screen, as a driver does, and returns the next screen's
+     * intent, or null when the login is refused (its message is the latest toast).
      */
     protected Intent login(String username, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username)).setText(username);
         ((EditText) login.findViewById(R.id.password)).setText(password);
+        int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.email_sign_in_button).performClick();
-        waitFor(login::isFinishing);
+        waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * Grants location and gives the device a GPS fix.
+     */
+    protected static void fix(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /**
+     * The seed driver logged in, with a fix near the seed orders, on the main screen once it has
+     * its first location.
+     */
+    protected MainActivity main() {
+        login("zhangshifu", "123456");
+        fix(31.8206, 117.2272);
+        MainActivity main = start(MainActivity.class, null);
+        waitFor(() -> BeidouchongdriverApplication.getmChuxingLocation() != null);
+        return main;
+    }
+
+    /**
+     * Everything the app's voice has said.
+     */
+    protected static List<String> spoken() {
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
     }
 }
