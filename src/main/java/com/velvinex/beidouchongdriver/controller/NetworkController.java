@@ -758,6 +758,16 @@ public class NetworkController {
         doPost(context,url,pairs,call);
     }
     
+    public static void ChuxingCancelPincheOneOrder(Context context , StringCallback call,int order_id,String cancelreason){
+    	List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+    	pairs.add(new BasicNameValuePair("order_id", String.valueOf(order_id)));
+    	pairs.add(new BasicNameValuePair("cancelreason", cancelreason));
+    	
+        String url = String.format("https://api.ridehub.example/%s/%s/%s", "Api", "Chuxing", "ChuxingCancelPincheOneOrder");
+        
+        doPost(context,url,pairs,call);
+    }
+    
     public static void TeltoUser(Context context,int order_id,StringCallback call){
     	List<NameValuePair> pairs = new ArrayList<NameValuePair>();
     	pairs.add(new BasicNameValuePair("order_id", String.valueOf(order_id)));
@@ -828,6 +838,25 @@ public class NetworkController {
     }
     
     /**
+     * location must not be null. The same fields as ChangeOrderToFinished, for a carpool order.
+     */
+    public static void ChangeCarpoolingOrderToFinished(Context context,int order_id,ChuxingLocation location,StringCallback call){
+    	List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+    	pairs.add(new BasicNameValuePair("order_id", String.valueOf(order_id)));
+    	pairs.add(new BasicNameValuePair("province", location.getProvince()));
+        pairs.add(new BasicNameValuePair("city", location.getCity()));
+        pairs.add(new BasicNameValuePair("district", location.getDistrict()));
+        pairs.add(new BasicNameValuePair("address", location.getAddress()));
+        pairs.add(new BasicNameValuePair("lat", String.valueOf(location.getLat())));
+        pairs.add(new BasicNameValuePair("lng", String.valueOf(location.getLng())));
+        pairs.add(new BasicNameValuePair("name", location.getName()));
+        
+        String url = String.format("https://api.ridehub.example/%s/%s/%s", "Api", "Driver", "ChangeCarpoolingOrderToFinished");
+        
+        doPost(context,url,pairs,call);
+    }
+    
+    /**
      * Only totalamount varies, and it is sent as the given string. The four extra fee fields are
      * always sent as "0".
      */
@@ -891,6 +920,17 @@ public class NetworkController {
         doPost(context,url,pairs,call);
     }
     
+    
+    public static void getOrderInfoWithLocation(Context context,int orderid,double lat,double lng,StringCallback call){
+    	List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+    	pairs.add(new BasicNameValuePair("order_id", String.valueOf(orderid)));
+    	pairs.add(new BasicNameValuePair("lat", String.valueOf(lat)));
+    	pairs.add(new BasicNameValuePair("lng", String.valueOf(lng)));
+    	
+    	String url = String.format("https://api.ridehub.example/%s/%s/%s", "Api", "Chuxing", "getOrderInfoWithLocation");
+    	
+    	doPost(context,url,pairs,call);
+    }
     
     /**
      * location must not be null. The field layout is the same as getPushOrderInfo.

@@ -194,7 +194,7 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
 
                     // The decline button sends the id from the loaded order, while the countdown
                     // expiry sends order_id from the intent.
-                    jujuejiedan.setOnClickListener(v -> NetworkController.ChuxingHuluedingdan(ChuxingJiedanActivity.this, String.valueOf(mChuxingOrder.getId()), new StringCallback() {
+                    jujuejiedan.setOnClickListener(v -> NetworkController.ChuxingHuluedingdan(ChuxingJiedanActivity.this, mChuxingOrder.getId(), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             ToastUtils.error(ChuxingJiedanActivity.this, getString(R.string.network_error));
@@ -264,7 +264,7 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
         if(shengyushijian > 0){
             jiedan.setText(String.format("接单（%d秒）", shengyushijian));
         }else{
-            NetworkController.ChuxingHuluedingdan(ChuxingJiedanActivity.this, String.valueOf(order_id), new StringCallback() {
+            NetworkController.ChuxingHuluedingdan(ChuxingJiedanActivity.this, order_id, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
 
@@ -387,7 +387,7 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
             }
         } else {
             // Shows the raw AMap error code.
-            showToast(rCode);
+            showToast(String.valueOf(rCode));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.velvinex.beidouchongdriver.ui;
 
 import android.Manifest;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -81,6 +82,12 @@ public class MainActivity extends BaseNewActivity implements AMapLocationListene
         mAdapter = new VerifyOrderListsAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
+        // the row's detail button opens the order
+        mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            Intent intent = new Intent(this, ChuxingOrderInfoActivity.class);
+            intent.putExtra("order_id", mAdapter.getData().get(position).getId());
+            startActivity(intent);
+        });
 
         refreshLayout.setOnRefreshListener(layout -> {
             GetDriverStatus();
@@ -178,12 +185,15 @@ public class MainActivity extends BaseNewActivity implements AMapLocationListene
     }
 
     void btn_xingcheng_click() {
+        startActivity(new Intent(this, CarpoolingOrderListsActivity.class));
     }
 
     void chayuedingdan_click() {
+        startActivity(new Intent(this, ChayueOrderListsActivity.class));
     }
 
     void btn_income_click() {
+        startActivity(new Intent(this, JiesuanListActivity.class));
     }
 
     void btn_online_duration_click() {

@@ -1,0 +1,145 @@
+package com.velvinex.beidouchongdriver.ui;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.AMapNaviView;
+import com.amap.api.navi.enums.NaviType;
+import com.amap.api.navi.model.AMapCalcRouteResult;
+import com.amap.api.navi.model.AMapCarInfo;
+import com.amap.api.navi.model.AMapLaneInfo;
+import com.amap.api.navi.model.AMapModelCross;
+import com.amap.api.navi.model.AMapNaviCameraInfo;
+import com.amap.api.navi.model.AMapNaviCross;
+import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.navi.model.AMapNaviRouteNotifyData;
+import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
+import com.amap.api.navi.model.AMapServiceAreaInfo;
+import com.amap.api.navi.model.AimLessModeCongestionInfo;
+import com.amap.api.navi.model.AimLessModeStat;
+import com.amap.api.navi.model.NaviInfo;
+import com.amap.api.navi.model.NaviLatLng;
+import com.velvinex.beidouchongdriver.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Free navigation from the device's position to the lat/lng extras, with spoken guidance.
+ */
+public class ChuxingNavActivity extends BaseNewActivity implements AMapNaviListener {
+    private AMapNaviView mAMapNaviView;
+    private AMapNavi mAMapNavi;
+    private TextView nav_info;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_chuxing_nav);
+        initTopBar("导航");
+        nav_info = findViewById(R.id.nav_info);
+        mAMapNaviView = findViewById(R.id.navi_view);
+        mAMapNaviView.onCreate(savedInstanceState);
+
+        mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+        AMapCarInfo carInfo = new AMapCarInfo();
+        carInfo.setCarNumber(getIntent().getStringExtra("carNumber"));
+        mAMapNavi.setCarInfo(carInfo);
+        mAMapNavi.setUseInnerVoice(false, true);
+        mAMapNavi.addAMapNaviListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAMapNaviView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mAMapNaviView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAMapNaviView.onDestroy();
+        mAMapNavi.stopNavi();
+        AMapNavi.destroy();
+    }
+
+    private void speak(String text) {
+        if (MainActivity.getInstance() != null) {
+            MainActivity.getInstance().SpeechText(text);
+        }
+    }
+
+    @Override
+    public void onInitNaviSuccess() {
+        NaviLatLng end = new NaviLatLng(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("lng", 0));
+        mAMapNavi.calculateDriveRoute(new ArrayList<>(), Collections.singletonList(end), null,
+                mAMapNavi.strategyConvert(true, false, false, false, false));
+    }
+
+    @Override
+    public void onCalculateRouteSuccess(AMapCalcRouteResult result) {
+        mAMapNavi.startNavi(NaviType.GPS);
+    }
+
+    @Override
+    public void onCalculateRouteFailure(AMapCalcRouteResult result) {
+        showToast("路线规划失败");
+    }
+
+    @Override
+    public void onGetNavigationText(int type, String text) {
+        speak(text);
+    }
+
+    @Override
+    public void onNaviInfoUpdate(NaviInfo naviInfo) {
+        nav_info.setText(String.format("剩余 %d 米", naviInfo.getPathRetainDistance()));
+    }
+
+    @Override
+    public void onArriveDestination() {
+        nav_info.setText("已到达目的地");
+        speak("已到达目的地");
+    }
+
+    @Override public void onInitNaviFailure() {}
+    @Override public void onStartNavi(int type) {}
+    @Override public void onTrafficStatusUpdate() {}
+    @Override public void onLocationChange(AMapNaviLocation location) {}
+    @Override public void onGetNavigationText(String text) {}
+    @Override public void onEndEmulatorNavi() {}
+    @Override public void onCalculateRouteFailure(int errorCode) {}
+    @Override public void onReCalculateRouteForYaw() {}
+    @Override public void onReCalculateRouteForTrafficJam() {}
+    @Override public void onArrivedWayPoint(int wayId) {}
+    @Override public void onGpsOpenStatus(boolean enabled) {}
+    @Override public void updateCameraInfo(AMapNaviCameraInfo[] infos) {}
+    @Override public void updateIntervalCameraInfo(AMapNaviCameraInfo start, AMapNaviCameraInfo end, int status) {}
+    @Override public void onServiceAreaUpdate(AMapServiceAreaInfo[] infos) {}
+    @Override public void showCross(AMapNaviCross cross) {}
+    @Override public void hideCross() {}
+    @Override public void showModeCross(AMapModelCross cross) {}
+    @Override public void hideModeCross() {}
+    @Override public void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {}
+    @Override public void showLaneInfo(AMapLaneInfo laneInfo) {}
+    @Override public void hideLaneInfo() {}
+    @Override public void onCalculateRouteSuccess(int[] routeIds) {}
+    @Override public void notifyParallelRoad(int parallelRoadType) {}
+    @Override public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo info) {}
+    @Override public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] infos) {}
+    @Override public void updateAimlessModeStatistics(AimLessModeStat stat) {}
+    @Override public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo info) {}
+    @Override public void onPlayRing(int type) {}
+    @Override public void onNaviRouteNotify(AMapNaviRouteNotifyData data) {}
+    @Override public void onGpsSignalWeak(boolean weak) {}
+}
