@@ -2,8 +2,8 @@
 // listeners get onInitNaviSuccess once added; calculateDriveRoute plans a straight line from the given
 // start (or the device's fix) to the last end point; startNavi then reports every second, from the
 // device's current fix (LastFix), onLocationChange, onNaviInfoUpdate with the straight-line distance
-// left (time at 40 km/h) and, when it changes, a guidance text, until under 30 m are left:
-// onArriveDestination ends it. Everything is reported on the main looper.
+// left (time at 40 km/h, also shown on the created AMapNaviViews) and, when it changes, a guidance text,
+// until under 30 m are left: onArriveDestination ends it. Everything is reported on the main looper.
 package com.amap.api.navi;
 
 import android.content.Context;
@@ -41,6 +41,7 @@ public class AMapNavi {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<>();
     private final List<ParallelRoadListener> parallelRoadListeners = new ArrayList<>();
+    private final List<AMapNaviView> views = new ArrayList<>();
     private final NaviSetting naviSetting = new NaviSetting();
     private boolean useInnerVoice = true;
     private boolean callBackText;
@@ -95,6 +96,16 @@ public class AMapNavi {
                 }
             }
         });
+    }
+
+    void addView(AMapNaviView view) {
+        if (!views.contains(view)) {
+            views.add(view);
+        }
+    }
+
+    void removeView(AMapNaviView view) {
+        views.remove(view);
     }
 
     /** A straight line has no parallel roads, so these listeners are never called. */
@@ -218,6 +229,9 @@ public class AMapNavi {
                 near == null ? "" : near.getSnippet());
         for (AMapNaviListener l : ls) {
             l.onNaviInfoUpdate(info);
+        }
+        for (AMapNaviView v : new ArrayList<>(views)) {
+            v.showNaviInfo(info);
         }
         if (left < ARRIVED) {
             navigating = false;
