@@ -386,6 +386,7 @@ public class OrderInProgressTest extends AppTest {
         ok("确定已收到现金");
         waitFor(pay::isFinishing);
         assertEquals(6, status(105));
+        close(pay);
 
         ChuxingOrderInfoForPayActivity online = open(ChuxingOrderInfoForPayActivity.class, 305);
         waitFor(() -> text(online, R.id.total_amount).length() > 0);
