@@ -943,13 +943,7 @@ public class ApiServer {
             q.message = "已提醒乘客付款";
             return null;
         });
-        on("Driver/get_order_biz_type_2", q -> {
-            JsonObject o = myOrder(q);
-            if (ii(o, "biz_type") != 2) {
-                throw new Fail("不是拼车订单");
-            }
-            return orderView(o, 0, 0);
-        });
+        on("Driver/get_order_biz_type_2", q -> orderView(myOrder(q), 0, 0));
         for (String end : new String[]{"s", "e"}) {
             String full = end.equals("s") ? "startaddress" : "endaddress";
             on("Driver/ChangeCarpoolingOrder" + (end.equals("s") ? "Start" : "End") + "Address", q -> {
