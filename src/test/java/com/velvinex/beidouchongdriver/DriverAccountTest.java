@@ -209,10 +209,10 @@ public class DriverAccountTest extends AppTest {
         assertEquals("请填写验证码", toast());
         type(account, R.id.code, "000000");
         send.performClick();
-        assertEquals("请填写密码", toast());
+        assertEquals("请填写真实姓名", toast());
         type(account, R.id.xingming, "张三");
         send.performClick();
-        assertEquals("请填写真实姓名", toast());
+        assertEquals("请填写身份证号码", toast());
         type(account, R.id.shenfenzheng, "340101199001011234");
         send.performClick();
         waitFor(() -> "验证码错误".equals(toast()));
