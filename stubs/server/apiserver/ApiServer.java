@@ -1112,7 +1112,7 @@ public class ApiServer {
             o.addProperty("passenger_name", "新建");
             o.addProperty("passenger_mobile", q.s("mobile"));
             o.addProperty("passenger_count", 1);
-            o.addProperty("order_time", q.s("time"));
+            o.addProperty("order_time", q.s("order_time"));
             o.addProperty("addtime", now());
             for (String k : new String[]{"province", "city", "district", "address"}) {
                 o.addProperty("s" + k, q.s("s" + k));

@@ -1,6 +1,7 @@
 // Stand-in for the AMap location SDK's AMapLocationClient (com.amap.api.location): reports the
 // device's last known fix (LastFix) as an AMapLocation with the address of the nearest POI of the
-// search stand-in's data file, on the main looper; error code 12 without a fix or permission.
+// search stand-in's data file (its name only within 1 km of the POI), on the main looper; error code
+// 12 without a fix or permission.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.PoiTable;
 
 public class AMapLocationClient {
+    private static final double NEAR_POI_METRES = 1000;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
@@ -77,8 +79,12 @@ public class AMapLocationClient {
             result.city = poi.getCityName();
             result.district = poi.getAdName();
             result.address = PoiTable.formatAddress(poi);
-            result.poiName = poi.getTitle();
-            result.aoiName = poi.getTitle();
+            // a fix names a POI only when it is at one; far from any it has an address but no name
+            if (PoiTable.distance(fix.getLatitude(), fix.getLongitude(), poi.getLatLonPoint().getLatitude(),
+                    poi.getLatLonPoint().getLongitude()) <= NEAR_POI_METRES) {
+                result.poiName = poi.getTitle();
+                result.aoiName = poi.getTitle();
+            }
         }
         return result;
     }

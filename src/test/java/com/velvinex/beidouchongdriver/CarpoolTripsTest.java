@@ -1,0 +1,227 @@
+package com.velvinex.beidouchongdriver;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.velvinex.beidouchongdriver.model.CallLog;
+import com.velvinex.beidouchongdriver.ui.AddOrderActivity;
+import com.velvinex.beidouchongdriver.ui.CallLogActivity;
+import com.velvinex.beidouchongdriver.ui.CarpoolingOrderCodeActivity;
+import com.velvinex.beidouchongdriver.ui.CarpoolingOrderCodeForVerifyActivity;
+import com.velvinex.beidouchongdriver.ui.CarpoolingOrderListsActivity;
+import com.velvinex.beidouchongdriver.ui.CarpoolingOrderNavActivity;
+import com.velvinex.beidouchongdriver.ui.PositionEndActivity;
+import com.velvinex.beidouchongdriver.ui.CarpoolingOrderEditEndAddressActivity;
+import com.velvinex.beidouchongdriver.ui.CarpoolingOrderEditStartAddressActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CarpoolTripsTest extends AppTest {
+
+    private static Intent order(int id) {
+        return new Intent().putExtra("order_id", id);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Presses a button of the latest dialog. */
+    private static void press(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void carpoolTripShowsThePassengerAndDelivers() {
+        main();
+        CarpoolingOrderCodeActivity trip = start(CarpoolingOrderCodeActivity.class, order(201));
+        waitFor(() -> text(trip, R.id.order_index).length() > 0);
+        assertEquals("1#", text(trip, R.id.order_index));
+        assertEquals("刘先生", text(trip, R.id.user_name));
+        assertEquals("合肥南站", text(trip, R.id.start_address));
+        assertEquals("安徽省合肥市芜湖路58号", text(trip, R.id.end_address2));
+        assertEquals("待验证", text(trip, R.id.paystatus));
+        ImageView qr = trip.findViewById(R.id.erweima);
+        waitFor(() -> qr.getDrawable() != null);
+
+        trip.findViewById(R.id.user_mobile).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        Intent dial = shadowOf(trip).getNextStartedActivity();
+        assertEquals("tel:13600001201", dial.getDataString());
+
+        trip.findViewById(R.id.yisongda).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(trip::isFinishing);
+        assertEquals(5, server.order(201).get("status").getAsInt());
+        assertEquals("乘客已送达", spoken().get(spoken().size() - 1));
+    }
+
+    @Test
+    public void carpoolTripCancelsWithAReasonAndReloadsAfterAnAddressChange() {
+        main();
+        CarpoolingOrderCodeActivity trip = start(CarpoolingOrderCodeActivity.class, order(202));
+        waitFor(() -> text(trip, R.id.user_name).length() > 0);
+
+        trip.findViewById(R.id.btn_shangchedizhi).performClick();
+        Intent edit = shadowOf(trip).getNextStartedActivity();
+        assertEquals(CarpoolingOrderEditStartAddressActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(202, edit.getIntExtra("order_id", 0));
+        server.order(202).addProperty("saddress", "天鹅湖");
+        shadowOf(trip).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("order_id", 202));
+        waitFor(() -> text(trip, R.id.start_address).equals("天鹅湖"));
+        shadowOf(trip).clickMenuItem(R.id.edit_end_address_action);
+        assertEquals(CarpoolingOrderEditEndAddressActivity.class.getName(),
+                shadowOf(trip).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(trip).clickMenuItem(R.id.action_order_info);
+        assertTrue(shadowOf(trip).getNextStartedActivity().getStringExtra("url").endsWith("/order_id/202"));
+
+        shadowOf(trip).clickMenuItem(R.id.cancel_action);
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(5, menu.getItems().length);
+        menu.clickOnItem(1);
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(trip::isFinishing);
+        assertEquals(10, server.order(202).get("status").getAsInt());
+        assertEquals("乘客要求取消", server.order(202).get("cancelreason").getAsString());
+    }
+
+    @Test
+    public void carpoolTripNavigatesWithTheMapAppAndPollsTheOrder() {
+        main();
+        CarpoolingOrderCodeActivity trip = start(CarpoolingOrderCodeActivity.class, order(203));
+        waitFor(() -> text(trip, R.id.user_name).length() > 0);
+        trip.findViewById(R.id.btn_nav_end_address).performClick();
+        assertEquals("您需要下载安装高德地图后才能使用导航功能", spoken().get(spoken().size() - 1));
+        press(AlertDialog.BUTTON_POSITIVE);
+
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(trip.getPackageManager()).installPackage(amap);
+        trip.findViewById(R.id.btn_nav_start_address).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        Intent nav = shadowOf(trip).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", nav.getPackage());
+        assertTrue(nav.getDataString(), nav.getDataString().startsWith("amapuri://route/plan/?did=BGVIS2&dlat=31.8155&dlon=117.224&dname=天鹅湖"));
+
+        // the passenger pays, then cancels: the 5 s poll shows both
+        server.markPaid(203);
+        waitFor(() -> text(trip, R.id.paystatus).equals("已付款"));
+        server.cancelByPassenger(203);
+        waitFor(trip::isFinishing);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void carpoolNavigationArrivesCancelsAndChangesAddresses() {
+        main();
+        CarpoolingOrderNavActivity nav = start(CarpoolingOrderNavActivity.class, order(204));
+        waitFor(() -> text(nav, R.id.user_name).equals("孙女士"));
+        assertEquals("三孝口", text(nav, R.id.start_address));
+        shadowOf(nav).clickMenuItem(R.id.edit_end_address_action);
+        Intent edit = shadowOf(nav).getNextStartedActivity();
+        assertEquals(CarpoolingOrderEditEndAddressActivity.class.getName(), edit.getComponent().getClassName());
+        server.order(204).addProperty("eaddress", "包公园");
+        shadowOf(nav).receiveResult(edit, Activity.RESULT_OK, new Intent());
+        waitFor(() -> text(nav, R.id.end_address).equals("包公园"));
+        nav.findViewById(R.id.yisongda).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(nav::isFinishing);
+        assertEquals(5, server.order(204).get("status").getAsInt());
+
+        CarpoolingOrderNavActivity other = start(CarpoolingOrderNavActivity.class, order(201));
+        waitFor(() -> text(other, R.id.user_name).length() > 0);
+        shadowOf(other).clickMenuItem(R.id.cancel_action);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(other::isFinishing);
+        assertEquals(10, server.order(201).get("status").getAsInt());
+        assertEquals("乘客联系不上", server.order(201).get("cancelreason").getAsString());
+    }
+
+    @Test
+    public void verificationCodeWaitsForThePassengerToScan() {
+        main();
+        CarpoolingOrderCodeForVerifyActivity code = start(CarpoolingOrderCodeForVerifyActivity.class, order(801));
+        waitFor(() -> text(code, R.id.user_name).equals("刘先生"));
+        assertEquals("安徽省合肥市马鞍山路130号", text(code, R.id.end_address));
+        ImageView qr = code.findViewById(R.id.erweima);
+        waitFor(() -> qr.getDrawable() != null);
+        TextView status = code.findViewById(R.id.yanzheng_status);
+        status.setText("");
+        waitFor(() -> status.getText().toString().equals("等待乘客扫码验证"));
+        server.markVerified(801);
+        waitFor(() -> status.getText().toString().equals("已验证"));
+        assertEquals(1, spoken().stream().filter("订单已完成验证"::equals).count());
+        code.findViewById(R.id.wancheng).performClick();
+        assertTrue(code.isFinishing());
+    }
+
+    private static Intent place(String name, String lat, String lng) {
+        return new Intent().putExtra("pos_province", "安徽省").putExtra("pos_city", "合肥市").putExtra("pos_district", "包河区")
+                .putExtra("pos_address", "安徽省合肥市芜湖路58号").putExtra("pos_name", name).putExtra("pos_lat", lat).putExtra("pos_lng", lng);
+    }
+
+    /** The last screen the activity started (earlier ones are dropped). */
+    private static Intent lastStarted(Activity a) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            last = i;
+        }
+        return last;
+    }
+
+    private static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    @Test
+    public void newOrderFromTheFixToAPickedEndOpensTodaysTrips() {
+        main();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        AddOrderActivity add = start(AddOrderActivity.class, null);
+        add.findViewById(R.id.toaddress).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent end = lastStarted(add);
+        assertEquals(PositionEndActivity.class.getName(), end.getComponent().getClassName());
+        shadowOf(add).receiveResult(end, Activity.RESULT_OK, place("包公园", "31.856", "117.294"));
+        assertEquals("包公园", text(add, R.id.toaddress));
+
+        add.findViewById(R.id.chazhaotonghuajilu).performClick();
+        Intent calls = lastStarted(add);
+        assertEquals(CallLogActivity.class.getName(), calls.getComponent().getClassName());
+        CallLog call = new CallLog();
+        call.setNumber("13612345678");
+        call.setCalltime("2024-06-30 08:00:00");
+        shadowOf(add).receiveResult(calls, Activity.RESULT_OK, new Intent().putExtra("selectedCallLog", call));
+        ((EditText) add.findViewById(R.id.amount_label)).setText("30");
+        add.findViewById(R.id.add_order).performClick();
+        waitFor(add::isFinishing);
+        assertEquals(CarpoolingOrderListsActivity.class.getName(), lastStarted(add).getComponent().getClassName());
+        assertEquals("订单创建成功", spoken().get(spoken().size() - 1));
+        JsonObject made = server.orders().get(server.orders().size() - 1);
+        assertEquals("13612345678", made.get("passenger_mobile").getAsString());
+        assertEquals("安徽博物院新馆", made.get("saddress").getAsString());
+        assertEquals(31.8206, made.get("slat").getAsDouble(), 1e-6);
+        assertEquals("包公园", made.get("eaddress").getAsString());
+        assertEquals("2024-06-30 08:00:00", made.get("order_time").getAsString());
+        assertEquals(30, made.get("amount").getAsDouble(), 1e-6);
+        assertEquals(1, made.get("duser_id").getAsInt());
+    }
+}
