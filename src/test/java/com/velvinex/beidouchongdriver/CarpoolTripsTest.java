@@ -3,25 +3,41 @@ package com.velvinex.beidouchongdriver;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.velvinex.beidouchongdriver.model.CallLog;
+import com.velvinex.beidouchongdriver.model.OrderAddress;
 import com.velvinex.beidouchongdriver.ui.AddOrderActivity;
+import com.velvinex.beidouchongdriver.ui.AddOrderShowQrCodeActivity;
 import com.velvinex.beidouchongdriver.ui.CallLogActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderCodeActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderCodeForVerifyActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderListsActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderNavActivity;
+import com.velvinex.beidouchongdriver.ui.OrderEndAddressListsActivity;
 import com.velvinex.beidouchongdriver.ui.PositionEndActivity;
+import com.velvinex.beidouchongdriver.ui.VerifyOrderListActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderEditEndAddressActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderEditStartAddressActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -223,5 +239,113 @@ public class CarpoolTripsTest extends AppTest {
         assertEquals("2024-06-30 08:00:00", made.get("order_time").getAsString());
         assertEquals(30, made.get("amount").getAsDouble(), 1e-6);
         assertEquals(1, made.get("duser_id").getAsInt());
+    }
+
+    /** The device's call log and contacts, as the system providers answer them. */
+    public static class Phone extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (uri.getAuthority().equals(android.provider.CallLog.AUTHORITY)) {
+                c.addRow(new Object[]{"王先生", "13912345678", 1, 1719705600000L, 65});
+                c.addRow(new Object[]{null, "13698765432", 2, 1719702000000L, 30});
+                c.addRow(new Object[]{"", "95588123", 3, 1719698400000L, 0});
+            } else if ("13698765432".equals(args[0])) {
+                c.addRow(new Object[]{"李女士"});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Taps a row as a finger does. */
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void callLogListsRecentCallsAndReturnsTheTappedOne() {
+        Robolectric.setupContentProvider(Phone.class, android.provider.CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
+        grant(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        CallLogActivity log = start(CallLogActivity.class, null);
+        RecyclerView list = log.findViewById(R.id.rv_list);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        tap(list, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(log).getResultCode());
+        CallLog picked = (CallLog) shadowOf(log).getResultIntent().getSerializableExtra("selectedCallLog");
+        assertEquals("13698765432", picked.getNumber());
+        assertEquals("李女士", picked.getUsername());
+        assertEquals(android.provider.CallLog.Calls.OUTGOING_TYPE, picked.getCalltype());
+    }
+
+    @Test
+    public void orderAddressesPageAndReturnTheTappedOne() {
+        login("zhangshifu", "123456");
+        OrderEndAddressListsActivity addresses = start(OrderEndAddressListsActivity.class, null);
+        RecyclerView list = addresses.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        tap(list, 12);
+        OrderAddress picked = (OrderAddress) shadowOf(addresses).getResultIntent().getSerializableExtra("verifyOrderAddress");
+        assertEquals(server.addresses().get(12).get("name").getAsString(), picked.getName());
+        assertEquals(server.addresses().get(12).get("lat").getAsDouble(), picked.getLat(), 1e-9);
+        assertTrue(addresses.isFinishing());
+    }
+
+    @Test
+    public void ordersToVerifyPageAndWithoutAnyTheDriversQrCodeShows() {
+        main();
+        VerifyOrderListActivity verify = start(VerifyOrderListActivity.class, null);
+        RecyclerView list = verify.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        for (int id = 801; id <= 812; id++) {
+            server.markVerified(id);
+        }
+        VerifyOrderListActivity none = start(VerifyOrderListActivity.class, null);
+        waitFor(none::isFinishing);
+        Intent next = shadowOf(none).getNextStartedActivity();
+        assertEquals(AddOrderShowQrCodeActivity.class.getName(), next.getComponent().getClassName());
+        AddOrderShowQrCodeActivity qr = start(AddOrderShowQrCodeActivity.class, next);
+        assertEquals("抱歉，没有找到匹配的订单，请扫码关注“小程序”重新下单!", spoken().get(spoken().size() - 1));
+        ImageView code = qr.findViewById(R.id.driver_qr_code);
+        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+        qr.findViewById(R.id.add_order).performClick();
+        assertTrue(qr.isFinishing());
     }
 }
