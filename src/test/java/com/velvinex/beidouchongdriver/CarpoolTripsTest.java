@@ -32,6 +32,7 @@ import com.velvinex.beidouchongdriver.ui.CarpoolingOrderListsActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderNavActivity;
 import com.velvinex.beidouchongdriver.ui.OrderEndAddressListsActivity;
 import com.velvinex.beidouchongdriver.ui.PositionEndActivity;
+import com.velvinex.beidouchongdriver.ui.PositionStartActivity;
 import com.velvinex.beidouchongdriver.ui.VerifyOrderListActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderEditEndAddressActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderEditStartAddressActivity;
@@ -107,6 +108,7 @@ public class CarpoolTripsTest extends AppTest {
         shadowOf(trip).clickMenuItem(R.id.action_order_info);
         assertTrue(shadowOf(trip).getNextStartedActivity().getStringExtra("url").endsWith("/order_id/202"));
 
+        assertEquals(4, shadowOf(trip).getOptionsMenu().size());
         shadowOf(trip).clickMenuItem(R.id.cancel_action);
         ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(5, menu.getItems().length);
@@ -193,12 +195,15 @@ public class CarpoolTripsTest extends AppTest {
                 .putExtra("pos_address", "安徽省合肥市芜湖路58号").putExtra("pos_name", name).putExtra("pos_lat", lat).putExtra("pos_lng", lng);
     }
 
-    /** The last screen the activity started (earlier ones are dropped). */
-    private static Intent lastStarted(Activity a) {
+    /** The last start of that screen by the activity (other starts are dropped). */
+    private static Intent started(Activity a, Class<?> screen) {
         Intent last = null;
         for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-            last = i;
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                last = i;
+            }
         }
+        assertTrue(screen.getSimpleName() + " not started", last != null);
         return last;
     }
 
@@ -214,14 +219,12 @@ public class CarpoolTripsTest extends AppTest {
         AddOrderActivity add = start(AddOrderActivity.class, null);
         add.findViewById(R.id.toaddress).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent end = lastStarted(add);
-        assertEquals(PositionEndActivity.class.getName(), end.getComponent().getClassName());
+        Intent end = started(add, PositionEndActivity.class);
         shadowOf(add).receiveResult(end, Activity.RESULT_OK, place("包公园", "31.856", "117.294"));
         assertEquals("包公园", text(add, R.id.toaddress));
 
         add.findViewById(R.id.chazhaotonghuajilu).performClick();
-        Intent calls = lastStarted(add);
-        assertEquals(CallLogActivity.class.getName(), calls.getComponent().getClassName());
+        Intent calls = started(add, CallLogActivity.class);
         CallLog call = new CallLog();
         call.setNumber("13612345678");
         call.setCalltime("2024-06-30 08:00:00");
@@ -229,7 +232,7 @@ public class CarpoolTripsTest extends AppTest {
         ((EditText) add.findViewById(R.id.amount_label)).setText("30");
         add.findViewById(R.id.add_order).performClick();
         waitFor(add::isFinishing);
-        assertEquals(CarpoolingOrderListsActivity.class.getName(), lastStarted(add).getComponent().getClassName());
+        started(add, CarpoolingOrderListsActivity.class);
         assertEquals("订单创建成功", spoken().get(spoken().size() - 1));
         JsonObject made = server.orders().get(server.orders().size() - 1);
         assertEquals("13612345678", made.get("passenger_mobile").getAsString());
@@ -347,5 +350,85 @@ public class CarpoolTripsTest extends AppTest {
         waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
         qr.findViewById(R.id.add_order).performClick();
         assertTrue(qr.isFinishing());
+    }
+
+    /** Types into the latest input dialog and presses OK. */
+    private static void typePhone(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void newOrderRefusalsRelocatingAndTheElevenDigitRule() {
+        main();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AddOrderActivity add = start(AddOrderActivity.class, null);
+        add.findViewById(R.id.add_order).performClick();
+        assertEquals("请填写订单关键字", spoken().get(spoken().size() - 1));
+        add.findViewById(R.id.toaddress).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent end = started(add, PositionEndActivity.class);
+        add.findViewById(R.id.add_order).performClick();
+        assertEquals("请设置终点位置", ShadowToast.getTextOfLatestToast());
+        shadowOf(add).receiveResult(end, Activity.RESULT_OK, place("包公园", "31.856", "117.294"));
+
+        // no start yet: relocating finds a fix away from every POI, so the start is named by reverse geocoding
+        add.findViewById(R.id.add_order).performClick();
+        assertEquals("尚未定位当前位置，确定重新定位？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        fix(31.90, 117.40);
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> text(add, R.id.fromaddress).equals("合肥市第二人民医院"));
+
+        add.findViewById(R.id.chazhaotonghuajilu).performLongClick();
+        typePhone("1381234567");
+        assertEquals("请填写11位手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        typePhone("138-1234-56");
+        assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        int orders = server.orders().size();
+        add.findViewById(R.id.add_order).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("手机号码格式错误"));
+        assertEquals(orders, server.orders().size());
+        assertTrue(!add.isFinishing());
+
+        add.findViewById(R.id.chazhaotonghuajilu).performLongClick();
+        typePhone("13812345678");
+        add.findViewById(R.id.fromaddress).performClick();
+        Intent from = started(add, PositionStartActivity.class);
+        shadowOf(add).receiveResult(from, Activity.RESULT_OK, place("合肥站", "31.8836", "117.3095"));
+        assertEquals("合肥站", text(add, R.id.fromaddress));
+        add.findViewById(R.id.add_order).performClick();
+        waitFor(add::isFinishing);
+        JsonObject made = server.orders().get(server.orders().size() - 1);
+        assertEquals("13812345678", made.get("passenger_mobile").getAsString());
+        assertEquals("合肥站", made.get("saddress").getAsString());
+        assertEquals(31.8836, made.get("slat").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void carpoolTripRefusals() {
+        main();
+        CarpoolingOrderCodeActivity taxi = start(CarpoolingOrderCodeActivity.class, order(101));
+        waitFor(taxi::isFinishing);
+        assertEquals("不是拼车订单", ShadowToast.getTextOfLatestToast());
+
+        CarpoolingOrderCodeActivity paid = start(CarpoolingOrderCodeActivity.class, order(205));
+        waitFor(() -> text(paid, R.id.user_name).length() > 0);
+        assertEquals(View.GONE, paid.findViewById(R.id.yisongda).getVisibility());
+
+        server.order(204).addProperty("saddress", "");
+        server.order(204).addProperty("passenger_mobile", "");
+        CarpoolingOrderCodeActivity trip = start(CarpoolingOrderCodeActivity.class, order(204));
+        waitFor(() -> text(trip, R.id.user_name).length() > 0);
+        assertEquals(View.GONE, trip.findViewById(R.id.user_mobile).getVisibility());
+        trip.findViewById(R.id.btn_nav_start_address).performClick();
+        assertEquals("提示\n上车点位置不完整", ShadowToast.getTextOfLatestToast());
+        trip.findViewById(R.id.btn_chexiaodingdan).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        press(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.getTextOfLatestToast().equals("订单当前状态不能取消"));
+        assertEquals(4, server.order(204).get("status").getAsInt());
+        assertTrue(!trip.isFinishing());
     }
 }
