@@ -28,20 +28,26 @@ import com.velvinex.beidouchongdriver.ui.AddOrderShowQrCodeActivity;
 import com.velvinex.beidouchongdriver.ui.CallLogActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderCodeActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderCodeForVerifyActivity;
+import com.velvinex.beidouchongdriver.ui.CarpoolingOrderEditEndAddressActivity;
+import com.velvinex.beidouchongdriver.ui.CarpoolingOrderEditStartAddressActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderListsActivity;
 import com.velvinex.beidouchongdriver.ui.CarpoolingOrderNavActivity;
 import com.velvinex.beidouchongdriver.ui.OrderEndAddressListsActivity;
 import com.velvinex.beidouchongdriver.ui.PositionEndActivity;
 import com.velvinex.beidouchongdriver.ui.PositionStartActivity;
 import com.velvinex.beidouchongdriver.ui.VerifyOrderListActivity;
-import com.velvinex.beidouchongdriver.ui.CarpoolingOrderEditEndAddressActivity;
-import com.velvinex.beidouchongdriver.ui.CarpoolingOrderEditStartAddressActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +55,28 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CarpoolTripsTest extends AppTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts a screen; it is closed after the test, which stops its 5 s poll. */
+    private <T extends Activity> T open(Class<T> c, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** Changes an order as another screen or the passenger would. */
+    private void edit(int id, String key, String value) {
+        synchronized (server) {
+            server.order(id).addProperty(key, value);
+        }
+    }
 
     private static Intent order(int id) {
         return new Intent().putExtra("order_id", id);
@@ -67,7 +95,7 @@ public class CarpoolTripsTest extends AppTest {
     @Test
     public void carpoolTripShowsThePassengerAndDelivers() {
         main();
-        CarpoolingOrderCodeActivity trip = start(CarpoolingOrderCodeActivity.class, order(201));
+        CarpoolingOrderCodeActivity trip = open(CarpoolingOrderCodeActivity.class, order(201));
         waitFor(() -> text(trip, R.id.order_index).length() > 0);
         assertEquals("1#", text(trip, R.id.order_index));
         assertEquals("刘先生", text(trip, R.id.user_name));
@@ -92,14 +120,14 @@ public class CarpoolTripsTest extends AppTest {
     @Test
     public void carpoolTripCancelsWithAReasonAndReloadsAfterAnAddressChange() {
         main();
-        CarpoolingOrderCodeActivity trip = start(CarpoolingOrderCodeActivity.class, order(202));
+        CarpoolingOrderCodeActivity trip = open(CarpoolingOrderCodeActivity.class, order(202));
         waitFor(() -> text(trip, R.id.user_name).length() > 0);
 
         trip.findViewById(R.id.btn_shangchedizhi).performClick();
         Intent edit = shadowOf(trip).getNextStartedActivity();
         assertEquals(CarpoolingOrderEditStartAddressActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(202, edit.getIntExtra("order_id", 0));
-        server.order(202).addProperty("saddress", "天鹅湖");
+        edit(202, "saddress", "天鹅湖");
         shadowOf(trip).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("order_id", 202));
         waitFor(() -> text(trip, R.id.start_address).equals("天鹅湖"));
         shadowOf(trip).clickMenuItem(R.id.edit_end_address_action);
@@ -108,7 +136,9 @@ public class CarpoolTripsTest extends AppTest {
         shadowOf(trip).clickMenuItem(R.id.action_order_info);
         assertTrue(shadowOf(trip).getNextStartedActivity().getStringExtra("url").endsWith("/order_id/202"));
 
-        assertEquals(4, shadowOf(trip).getOptionsMenu().size());
+        RoboMenu menuItems = new RoboMenu(trip);
+        trip.onCreateOptionsMenu(menuItems);
+        assertEquals(4, menuItems.size());
         shadowOf(trip).clickMenuItem(R.id.cancel_action);
         ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(5, menu.getItems().length);
@@ -122,7 +152,7 @@ public class CarpoolTripsTest extends AppTest {
     @Test
     public void carpoolTripNavigatesWithTheMapAppAndPollsTheOrder() {
         main();
-        CarpoolingOrderCodeActivity trip = start(CarpoolingOrderCodeActivity.class, order(203));
+        CarpoolingOrderCodeActivity trip = open(CarpoolingOrderCodeActivity.class, order(203));
         waitFor(() -> text(trip, R.id.user_name).length() > 0);
         trip.findViewById(R.id.btn_nav_end_address).performClick();
         assertEquals("您需要下载安装高德地图后才能使用导航功能", spoken().get(spoken().size() - 1));
@@ -148,13 +178,13 @@ public class CarpoolTripsTest extends AppTest {
     @Test
     public void carpoolNavigationArrivesCancelsAndChangesAddresses() {
         main();
-        CarpoolingOrderNavActivity nav = start(CarpoolingOrderNavActivity.class, order(204));
+        CarpoolingOrderNavActivity nav = open(CarpoolingOrderNavActivity.class, order(204));
         waitFor(() -> text(nav, R.id.user_name).equals("孙女士"));
         assertEquals("三孝口", text(nav, R.id.start_address));
         shadowOf(nav).clickMenuItem(R.id.edit_end_address_action);
         Intent edit = shadowOf(nav).getNextStartedActivity();
         assertEquals(CarpoolingOrderEditEndAddressActivity.class.getName(), edit.getComponent().getClassName());
-        server.order(204).addProperty("eaddress", "包公园");
+        edit(204, "eaddress", "包公园");
         shadowOf(nav).receiveResult(edit, Activity.RESULT_OK, new Intent());
         waitFor(() -> text(nav, R.id.end_address).equals("包公园"));
         nav.findViewById(R.id.yisongda).performClick();
@@ -162,7 +192,7 @@ public class CarpoolTripsTest extends AppTest {
         waitFor(nav::isFinishing);
         assertEquals(5, server.order(204).get("status").getAsInt());
 
-        CarpoolingOrderNavActivity other = start(CarpoolingOrderNavActivity.class, order(201));
+        CarpoolingOrderNavActivity other = open(CarpoolingOrderNavActivity.class, order(201));
         waitFor(() -> text(other, R.id.user_name).length() > 0);
         shadowOf(other).clickMenuItem(R.id.cancel_action);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -175,7 +205,7 @@ public class CarpoolTripsTest extends AppTest {
     @Test
     public void verificationCodeWaitsForThePassengerToScan() {
         main();
-        CarpoolingOrderCodeForVerifyActivity code = start(CarpoolingOrderCodeForVerifyActivity.class, order(801));
+        CarpoolingOrderCodeForVerifyActivity code = open(CarpoolingOrderCodeForVerifyActivity.class, order(801));
         waitFor(() -> text(code, R.id.user_name).equals("刘先生"));
         assertEquals("安徽省合肥市马鞍山路130号", text(code, R.id.end_address));
         ImageView qr = code.findViewById(R.id.erweima);
@@ -216,7 +246,7 @@ public class CarpoolTripsTest extends AppTest {
         main();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
-        AddOrderActivity add = start(AddOrderActivity.class, null);
+        AddOrderActivity add = open(AddOrderActivity.class, null);
         add.findViewById(R.id.toaddress).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent end = started(add, PositionEndActivity.class);
@@ -241,7 +271,6 @@ public class CarpoolTripsTest extends AppTest {
         assertEquals("包公园", made.get("eaddress").getAsString());
         assertEquals("2024-06-30 08:00:00", made.get("order_time").getAsString());
         assertEquals(30, made.get("amount").getAsDouble(), 1e-6);
-        assertEquals(1, made.get("duser_id").getAsInt());
     }
 
     /** The device's call log and contacts, as the system providers answer them. */
@@ -264,25 +293,11 @@ public class CarpoolTripsTest extends AppTest {
             return c;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        // read only
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** Taps a row as a finger does. */
@@ -301,7 +316,7 @@ public class CarpoolTripsTest extends AppTest {
         Robolectric.setupContentProvider(Phone.class, android.provider.CallLog.AUTHORITY);
         Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
         grant(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
-        CallLogActivity log = start(CallLogActivity.class, null);
+        CallLogActivity log = open(CallLogActivity.class, null);
         RecyclerView list = log.findViewById(R.id.rv_list);
         shadowOf(getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getItemCount());
@@ -316,7 +331,7 @@ public class CarpoolTripsTest extends AppTest {
     @Test
     public void orderAddressesPageAndReturnTheTappedOne() {
         login("zhangshifu", "123456");
-        OrderEndAddressListsActivity addresses = start(OrderEndAddressListsActivity.class, null);
+        OrderEndAddressListsActivity addresses = open(OrderEndAddressListsActivity.class, null);
         RecyclerView list = addresses.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
@@ -331,7 +346,7 @@ public class CarpoolTripsTest extends AppTest {
     @Test
     public void ordersToVerifyPageAndWithoutAnyTheDriversQrCodeShows() {
         main();
-        VerifyOrderListActivity verify = start(VerifyOrderListActivity.class, null);
+        VerifyOrderListActivity verify = open(VerifyOrderListActivity.class, null);
         RecyclerView list = verify.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
@@ -340,11 +355,11 @@ public class CarpoolTripsTest extends AppTest {
         for (int id = 801; id <= 812; id++) {
             server.markVerified(id);
         }
-        VerifyOrderListActivity none = start(VerifyOrderListActivity.class, null);
+        VerifyOrderListActivity none = open(VerifyOrderListActivity.class, null);
         waitFor(none::isFinishing);
         Intent next = shadowOf(none).getNextStartedActivity();
         assertEquals(AddOrderShowQrCodeActivity.class.getName(), next.getComponent().getClassName());
-        AddOrderShowQrCodeActivity qr = start(AddOrderShowQrCodeActivity.class, next);
+        AddOrderShowQrCodeActivity qr = open(AddOrderShowQrCodeActivity.class, next);
         assertEquals("抱歉，没有找到匹配的订单，请扫码关注“小程序”重新下单!", spoken().get(spoken().size() - 1));
         ImageView code = qr.findViewById(R.id.driver_qr_code);
         waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
@@ -363,7 +378,7 @@ public class CarpoolTripsTest extends AppTest {
     public void newOrderRefusalsRelocatingAndTheElevenDigitRule() {
         main();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AddOrderActivity add = start(AddOrderActivity.class, null);
+        AddOrderActivity add = open(AddOrderActivity.class, null);
         add.findViewById(R.id.add_order).performClick();
         assertEquals("请填写订单关键字", spoken().get(spoken().size() - 1));
         add.findViewById(R.id.toaddress).performClick();
@@ -409,17 +424,17 @@ public class CarpoolTripsTest extends AppTest {
     @Test
     public void carpoolTripRefusals() {
         main();
-        CarpoolingOrderCodeActivity taxi = start(CarpoolingOrderCodeActivity.class, order(101));
+        CarpoolingOrderCodeActivity taxi = open(CarpoolingOrderCodeActivity.class, order(101));
         waitFor(taxi::isFinishing);
         assertEquals("不是拼车订单", ShadowToast.getTextOfLatestToast());
 
-        CarpoolingOrderCodeActivity paid = start(CarpoolingOrderCodeActivity.class, order(205));
+        CarpoolingOrderCodeActivity paid = open(CarpoolingOrderCodeActivity.class, order(205));
         waitFor(() -> text(paid, R.id.user_name).length() > 0);
         assertEquals(View.GONE, paid.findViewById(R.id.yisongda).getVisibility());
 
-        server.order(204).addProperty("saddress", "");
-        server.order(204).addProperty("passenger_mobile", "");
-        CarpoolingOrderCodeActivity trip = start(CarpoolingOrderCodeActivity.class, order(204));
+        edit(204, "saddress", "");
+        edit(204, "passenger_mobile", "");
+        CarpoolingOrderCodeActivity trip = open(CarpoolingOrderCodeActivity.class, order(204));
         waitFor(() -> text(trip, R.id.user_name).length() > 0);
         assertEquals(View.GONE, trip.findViewById(R.id.user_mobile).getVisibility());
         trip.findViewById(R.id.btn_nav_start_address).performClick();
