@@ -415,9 +415,9 @@ public class CarpoolTripsTest extends AppTest {
     @Test
     public void carpoolTripRefusals() {
         main();
-        CarpoolingOrderCodeActivity taxi = open(CarpoolingOrderCodeActivity.class, order(101));
-        waitFor(taxi::isFinishing);
-        assertEquals("不是拼车订单", ShadowToast.getTextOfLatestToast());
+        CarpoolingOrderCodeActivity other = open(CarpoolingOrderCodeActivity.class, order(210));
+        waitFor(other::isFinishing);
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
 
         CarpoolingOrderCodeActivity paid = open(CarpoolingOrderCodeActivity.class, order(205));
         waitFor(() -> text(paid, R.id.user_name).length() > 0);
