@@ -1,6 +1,7 @@
 // Stand-in for the AMap search SDK's RouteSearch (com.amap.api.services.route): a driving route is one
 // DrivePath, a straight line from start to end (haversine distance, duration at 40 km/h, one step
-// with the two points). Result code 1000, posted on the main looper.
+// with the two points). Result code 1000, posted on the main looper; a start or end without
+// coordinates (0, 0) gives no result and code 1901, as AMap answers an invalid parameter.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -101,6 +102,12 @@ public class RouteSearch {
             public void run() {
                 LatLonPoint from = query.getFromAndTo().getFrom();
                 LatLonPoint to = query.getFromAndTo().getTo();
+                if (from.getLatitude() == 0 && from.getLongitude() == 0 || to.getLatitude() == 0 && to.getLongitude() == 0) {
+                    if (listener != null) {
+                        listener.onDriveRouteSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER);
+                    }
+                    return;
+                }
                 float distance = (float) PoiTable.distance(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude());
                 float duration = (float) (distance / SPEED);
                 DriveStep step = new DriveStep(Arrays.asList(from, to), distance, duration);

@@ -9,6 +9,22 @@ import okhttp3.Response;
  * id is the one given to the request builder.
  */
 public abstract class Callback<T> {
+    /** Used for a request sent without a callback: the answer is read and dropped. */
+    public static Callback CALLBACK_DEFAULT = new Callback() {
+        @Override
+        public Object parseNetworkResponse(Response response, int id) {
+            return null;
+        }
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+        }
+
+        @Override
+        public void onResponse(Object response, int id) {
+        }
+    };
+
     public abstract T parseNetworkResponse(Response response, int id) throws Exception;
 
     public abstract void onError(Call call, Exception e, int id);

@@ -25,7 +25,10 @@ public class RequestCall {
         this.id = id;
     }
 
-    public <T> void execute(final Callback<T> callback) {
+    @SuppressWarnings("unchecked")
+    public <T> void execute(Callback<T> given) {
+        // as okhttputils does: no callback, the default one that ignores the answer
+        final Callback<T> callback = given != null ? given : Callback.CALLBACK_DEFAULT;
         final Handler main = new Handler(Looper.getMainLooper());
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
