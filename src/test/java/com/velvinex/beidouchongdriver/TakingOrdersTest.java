@@ -11,6 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,8 +71,9 @@ public class TakingOrdersTest extends AppTest {
         screens.forEach(ActivityController::destroy);
     }
 
-    /** Taps a row as a finger does: down and up at its centre. */
+    /** Taps a row as a finger does: down and up at its centre (not so soon after a tap that it makes a double tap). */
     static void tap(RecyclerView list, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
         list.scrollToPosition(position);
         waitFor(() -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates()
                 && list.getLayoutManager().findViewByPosition(position) != null);
@@ -336,9 +339,10 @@ public class TakingOrdersTest extends AppTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(offer, R.id.btn_tel);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // the wait dialog first, then the number to confirm
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "确定拨打乘客电话：13600001603".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定拨打乘客电话：13600001603", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent dial = shadowOf(offer).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
