@@ -215,11 +215,9 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
                         }
                     }));
 
-                    WaitDialog.show(ChuxingJiedanActivity.this, getString(R.string.jiedanzhong));
-
                     // Taking the order sends order_id with 0 as a float. The server's message is
                     // spoken whatever the outcome.
-                    jiedan.setOnClickListener(v -> NetworkController.VieOrder(ChuxingJiedanActivity.this, order_id, (float) 0, new StringCallback() {
+                    jiedan.setOnClickListener(v -> { WaitDialog.show(ChuxingJiedanActivity.this, getString(R.string.jiedanzhong)); NetworkController.VieOrder(ChuxingJiedanActivity.this, order_id, (float) 0, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             WaitDialog.dismiss();
@@ -244,7 +242,7 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
                             // parsed answer.
                             finish();
                         }
-                    }));
+                    }); });
 
                 } else {
                     ToastUtils.error(ChuxingJiedanActivity.this, mBaseResponse.getMessage());
