@@ -50,6 +50,7 @@ public abstract class AppTest {
         reset(PreferencesManager.class, "instance");
         reset(BeidouchongdriverApplication.class, "userInfo");
         reset(BeidouchongdriverApplication.class, "mChuxingLocation");
+        reset(MainActivity.class, "instance");
         BeidouchongdriverApplication.UserChuxingConfig = null;
     }
 

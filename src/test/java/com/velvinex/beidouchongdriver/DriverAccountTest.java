@@ -314,14 +314,16 @@ public class DriverAccountTest extends AppTest {
         return screen;
     }
 
-    /** Chooses the row, confirms, and waits for the screen to close or the refusal to show. */
+    /** Chooses the row, confirms, and waits for the server's answer. */
     private void choose(TaxiSelectActivity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.rv_list);
         tap(list, position);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定出车车辆为【" + rows(list).get(position) + "】", shadowOf(ask).getMessage().toString());
+        int said = spoken().size();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> screen.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != ask);
+        // the server's answer is spoken whether the binding succeeds or not
+        waitFor(() -> spoken().size() > said);
     }
 
     @Test

@@ -22,7 +22,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(((TextView) main.findViewById(R.id.myweizhi)).getText().length() > 0);
         waitFor(() -> server.driver(1).has("location"));
         assertEquals(31.8206, server.driver(1).get("lat").getAsDouble(), 1e-6);
-        assertNotNull(BeidouchongdriverApplication.UserChuxingConfig);
+        waitFor(() -> BeidouchongdriverApplication.UserChuxingConfig != null);
         android.support.v7.widget.RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         int shown = list.getAdapter().getItemCount();
