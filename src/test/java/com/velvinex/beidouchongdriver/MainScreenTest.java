@@ -15,8 +15,8 @@ public class MainScreenTest extends AppTest {
     @Test
     public void showsFiguresLocationAndUnfinishedOrders() {
         MainActivity main = main();
-        TextView orderCount = main.findViewById(R.id.order_count);
-        waitFor(() -> orderCount.getText().length() > 0 && main.findViewById(R.id.recyclerView) != null);
+        waitFor(() -> main.getDriverStatus() != null);
+        assertEquals(String.valueOf(main.getDriverStatus().getOrder_count()), ((TextView) main.findViewById(R.id.order_count)).getText().toString());
         assertEquals(server.driver(1).get("car_number").getAsString(), main.getDriverStatus().getCar_number());
         assertEquals("已上线", ((TextView) main.findViewById(R.id.shangxiaxian)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.myweizhi)).getText().length() > 0);
