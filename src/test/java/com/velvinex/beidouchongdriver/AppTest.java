@@ -5,6 +5,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -133,5 +138,22 @@ public abstract class AppTest {
      */
     protected static List<String> spoken() {
         return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+    }
+
+    /**
+     * Taps a row of a list as a finger does (the adapters' item listeners read touches), far
+     * enough from the last tap not to count as a double tap.
+     */
+    protected static void tap(RecyclerView list, int position) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+        list.scrollToPosition(position);
+        waitFor(() -> !list.isLayoutRequested() && !list.hasPendingAdapterUpdates()
+                && list.getLayoutManager().findViewByPosition(position) != null);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
     }
 }
