@@ -334,10 +334,11 @@ public class OrderInProgressTest extends AppTest {
         assertTrue(text(naviView.getChildAt(0)).contains("剩余6.3公里"));
         waitFor(() -> spoken().stream().anyMatch(s -> s.startsWith("前方直行，剩余")));
         ScrollHorizontalRightButton slider = nav.findViewById(R.id.btn_main_action);
+        // each answer is on screen (its wait dialog closed) before the next slide
         slide(slider);
-        waitFor(() -> status(101) == 2);
+        waitFor(() -> status(101) == 2 && !ShadowDialog.getLatestDialog().isShowing());
         slide(slider);
-        waitFor(() -> status(101) == 3);
+        waitFor(() -> status(101) == 3 && !ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> spoken().contains("去送尾号一一零一的乘客，全部乘客请系好安全带。"));
         slide(slider);
         waitFor(nav::isFinishing);
