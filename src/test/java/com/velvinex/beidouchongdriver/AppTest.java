@@ -2,9 +2,11 @@ package com.velvinex.beidouchongdriver;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -46,6 +50,37 @@ import static android.os.Looper.getMainLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected ApiServer server;
+    private final List<Activity> created = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+            created.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
 
     @Before
     public void startServer() throws Exception {
@@ -57,10 +92,28 @@ public abstract class AppTest {
         reset(BeidouchongdriverApplication.class, "mChuxingLocation");
         reset(MainActivity.class, "instance");
         BeidouchongdriverApplication.UserChuxingConfig = null;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
+    /**
+     * The screens' countdown and poll timers run on their own threads and would post into the next
+     * test: they are stopped with the server.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        for (Activity activity : created) {
+            for (Class<?> c = activity.getClass(); c != Activity.class; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getType() == Timer.class) {
+                        f.setAccessible(true);
+                        Timer timer = (Timer) f.get(activity);
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                    }
+                }
+            }
+        }
         server.stop();
     }
 

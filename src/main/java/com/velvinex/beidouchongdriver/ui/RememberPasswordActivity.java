@@ -33,6 +33,7 @@ public class RememberPasswordActivity extends BaseNewActivity {
     protected EditText user_pass;
     protected EditText confirm_password;
     private TextView getcode;
+    private Timer timer;
     private int time;
 
     @Override
@@ -68,7 +69,8 @@ public class RememberPasswordActivity extends BaseNewActivity {
                     showToast(mResponse.getMessage());
                     if (mResponse.isResult()) {
                         time = MAX_RESEND_TIME;
-                        new Timer(true).schedule(new TimerTask() {
+                        timer = new Timer(true);
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 time--;
