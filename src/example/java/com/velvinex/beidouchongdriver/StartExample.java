@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.FileOutputStream;
 
@@ -24,11 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of starting the app: the API server stand-in, the app pointed at it, then the
- * manifest's launcher screen under Robolectric. Prints the screen that comes to the front and saves
- * its picture to target/start.png.
+ * manifest's launcher screen under Robolectric. Prints the screen that comes to the front and, where
+ * the machine can draw it (run with -Drobolectric.graphicsMode=NATIVE, which Robolectric's native
+ * runtime supports on x86_64), saves its picture to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
     @Test
     public void start() throws Exception {
@@ -46,12 +47,18 @@ public class StartExample {
         Activity screen = Robolectric.buildActivity(next).setup().get();
         shadowOf(getMainLooper()).idle();
         System.out.println("Front screen: " + screen.getClass().getSimpleName());
-        View root = screen.getWindow().getDecorView();
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+            savePicture(screen.getWindow().getDecorView());
+        }
+        server.stop();
+    }
+
+    private static void savePicture(View root) throws Exception {
         Bitmap picture = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        server.stop();
+        System.out.println("Picture: target/start.png");
     }
 }
