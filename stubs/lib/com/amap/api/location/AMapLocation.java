@@ -3,7 +3,6 @@
 package com.amap.api.location;
 
 import android.location.Location;
-import android.location.LocationManager;
 
 public class AMapLocation extends Location {
     int errorCode;
@@ -54,10 +53,5 @@ public class AMapLocation extends Location {
 
     public String getAoiName() {
         return aoiName;
-    }
-
-    /** 1 for a GPS fix, 0 otherwise. */
-    public int getGpsAccuracyStatus() {
-        return LocationManager.GPS_PROVIDER.equals(getProvider()) ? 1 : 0;
     }
 }

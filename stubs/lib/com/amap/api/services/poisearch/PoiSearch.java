@@ -23,26 +23,12 @@ public class PoiSearch {
 
     public static class Query {
         private final String keyword;
-        private final String type;
         private final String city;
 
         /** type (a POI category) is not used by this stand-in. */
         public Query(String keyword, String type, String city) {
             this.keyword = keyword;
-            this.type = type;
             this.city = city;
-        }
-
-        public String getQueryString() {
-            return keyword;
-        }
-
-        public String getCategory() {
-            return type;
-        }
-
-        public String getCity() {
-            return city;
         }
     }
 
@@ -62,7 +48,7 @@ public class PoiSearch {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                PoiResult result = new PoiResult(query, search(query));
+                PoiResult result = new PoiResult(search(query));
                 if (listener != null) {
                     listener.onPoiSearched(result, AMapException.CODE_AMAP_SUCCESS);
                 }
