@@ -48,6 +48,8 @@ public class StartAndLoginTest extends AppTest {
         assertEquals(21, BeidouchongdriverApplication.getInstance().getUserid());
         waitFor(() -> server.driver(1).has("device"));
         assertEquals("driver", server.driver(1).getAsJsonObject("device").get("client").getAsString());
+        assertEquals("1", server.driver(1).getAsJsonObject("device").get("appversioncode").getAsString());
+        assertEquals("1.0", server.driver(1).getAsJsonObject("device").get("appversionname").getAsString());
     }
 
     @Test

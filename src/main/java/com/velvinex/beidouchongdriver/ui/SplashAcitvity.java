@@ -29,10 +29,10 @@ public class SplashAcitvity  extends Activity {
         // Ticks start at once and repeat every second. With 3, the first three ticks leave 2, 1
         // and 0, so the third tick (about 2 s in) calls NextStep; the fourth reaches -1 and
         // cancels the task.
+        time=MAX_RESEND_TIME;
         MyTask timerTask =new MyTask();
         timer=new Timer(true);
         timer.schedule(timerTask,0,1000);
-        time=MAX_RESEND_TIME;
 
     }
     private void NextStep( ){
