@@ -6,8 +6,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -178,8 +180,11 @@ public class AddressAndWebTest extends AppTest {
         android.webkit.WebViewClient client = webView(page).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(view, "https://api.service.example/user/chuxing/a?x=1&token=" + token));
         assertEquals("https://api.service.example/user/chuxing/a?x=1&token=" + token, webView(page).getLastLoadedUrl());
-        client.shouldOverrideUrlLoading(view, "https://elsewhere.example/b");
-        assertEquals("https://elsewhere.example/b", webView(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+        // another site's page opens in the browser, without the token
+        client.shouldOverrideUrlLoading(view, "https://elsewhere.example/b?from=api.service.example");
+        assertEquals("https://elsewhere.example/b?from=api.service.example", shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals("https://api.service.example/user/chuxing/a?x=1&token=" + token, webView(page).getLastLoadedUrl());
         client.onReceivedError(view, -2, "offline", "https://elsewhere.example/b");
         assertEquals("file:///android_asset/error.html", webView(page).getLastLoadedUrl());
         page.getAssets().open("error.html").close();
@@ -191,8 +196,14 @@ public class AddressAndWebTest extends AppTest {
         assertTrue(page.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        WebviewActivity other = web("https://api.taxi-portal.example/portal/page/index/id/4.html", false, false);
-        assertEquals("https://api.taxi-portal.example/portal/page/index/id/4.html", webView(other).getLastLoadedUrl());
+        String portal = "https://api.taxi-portal.example/portal/page/index/id/4.html?back=https://api.service.example/";
+        WebviewActivity other = web(portal, false, false);
+        assertEquals(portal, webView(other).getLastLoadedUrl());
+        webView(other).getWebViewClient().shouldOverrideUrlLoading(other.findViewById(R.id.webView),
+                "https://api.taxi-portal.example/portal/page/index/id/24.html");
+        assertEquals("https://api.taxi-portal.example/portal/page/index/id/24.html", webView(other).getLastLoadedUrl());
+        other.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(other.isFinishing());
     }
 
     @Test
@@ -235,6 +246,9 @@ public class AddressAndWebTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("CX2024000201", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("内容已复制到剪贴板，可以去粘贴使用了！", ShadowToast.getTextOfLatestToast());
+
+        call(js, "saveimage", "http://127.0.0.1:" + server.port() + "/uploads/none.png");
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
 
         call(js, "closepage");
         assertTrue(page.isFinishing());

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Gravity;
@@ -131,7 +132,7 @@ public class WebviewActivity extends BaseNewActivity
         webSettings.setGeolocationEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.addJavascriptInterface(new JavaScriptObject(this), "AppJsObj");
 
@@ -187,10 +188,13 @@ public class WebviewActivity extends BaseNewActivity
 
                 newurl = newurl.replace(token, "");
 
-                if (newurl.contains("api.service.example")) {
+                if ("api.service.example".equals(Uri.parse(newurl).getHost())) {
                     view.loadUrl(newurl + token);
-                } else {
+                } else if (TextUtils.equals(Uri.parse(newurl).getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
                     view.loadUrl(newurl);
+                } else {
+                    // 其他站点的页面不在此打开（页面可调用 AppJsObj），交给浏览器
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newurl)));
                 }
 
                 return true;
@@ -242,7 +246,7 @@ public class WebviewActivity extends BaseNewActivity
             url = url.replace(token, "");
         }
         url = url.replace(token, "");
-        if (url.contains("api.service.example")) {
+        if ("api.service.example".equals(Uri.parse(url).getHost())) {
             url = url + token;
         }
         mWebView.loadUrl(url);
@@ -484,7 +488,9 @@ public class WebviewActivity extends BaseNewActivity
             mWebView.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -612,6 +618,10 @@ public class WebviewActivity extends BaseNewActivity
         @JavascriptInterface
         public void saveimage(String url) {
             Bitmap bitmap = GetImageInputStream(url);
+            if (bitmap == null) {
+                showToast("保存失败");
+                return;
+            }
             SavaImage(bitmap);
         }
 
@@ -670,6 +680,10 @@ public class WebviewActivity extends BaseNewActivity
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -688,6 +702,7 @@ public class WebviewActivity extends BaseNewActivity
             fileOutputStream.close();
         } catch (IOException e) {
             showToast(e.getMessage());
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(getContentResolver(), PhotoFile.getAbsolutePath(), fileName, null);
