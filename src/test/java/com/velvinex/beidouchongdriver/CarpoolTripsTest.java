@@ -11,9 +11,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,6 +37,9 @@ import com.velvinex.beidouchongdriver.ui.OrderEndAddressListsActivity;
 import com.velvinex.beidouchongdriver.ui.PositionEndActivity;
 import com.velvinex.beidouchongdriver.ui.PositionStartActivity;
 import com.velvinex.beidouchongdriver.ui.VerifyOrderListActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import apiserver.Loopback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,10 +50,14 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,6 +209,18 @@ public class CarpoolTripsTest extends AppTest {
     }
 
     @Test
+    public void carpoolScreensOpenTheAddressEditorsWithoutTheLoadedOrder() {
+        main();
+        server.stop();
+        CarpoolingOrderCodeActivity trip = open(CarpoolingOrderCodeActivity.class, order(202));
+        trip.findViewById(R.id.btn_shangchedizhi).performClick();
+        assertEquals(202, shadowOf(trip).getNextStartedActivity().getIntExtra("order_id", 0));
+        CarpoolingOrderNavActivity nav = open(CarpoolingOrderNavActivity.class, order(204));
+        shadowOf(nav).clickMenuItem(R.id.edit_start_address_action);
+        assertEquals(204, shadowOf(nav).getNextStartedActivity().getIntExtra("order_id", 0));
+    }
+
+    @Test
     public void verificationCodeWaitsForThePassengerToScan() {
         main();
         CarpoolingOrderCodeForVerifyActivity code = open(CarpoolingOrderCodeForVerifyActivity.class, order(801));
@@ -247,7 +269,17 @@ public class CarpoolTripsTest extends AppTest {
         shadowOf(add).receiveResult(end, Activity.RESULT_OK, place("包公园", "31.856", "117.294"));
         assertEquals("包公园", text(add, R.id.toaddress));
 
-        add.findViewById(R.id.chazhaotonghuajilu).performClick();
+        // a long press on the call log icon asks for the number and opens no call log
+        View icon = add.findViewById(R.id.chazhaotonghuajilu);
+        long t = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500));
+        icon.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(add).getNextStartedActivity());
+
+        icon.performClick();
         Intent calls = started(add, CallLogActivity.class);
         CallLog call = new CallLog();
         call.setNumber("13612345678");
@@ -327,11 +359,26 @@ public class CarpoolTripsTest extends AppTest {
 
     @Test
     public void ordersToVerifyPageAndWithoutAnyTheDriversQrCodeShows() {
+        // the QR screen closed while no main screen is alive
+        Robolectric.buildActivity(AddOrderShowQrCodeActivity.class).setup().destroy();
         main();
         VerifyOrderListActivity verify = open(VerifyOrderListActivity.class, null);
         RecyclerView list = verify.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
+        // page 2 is lost on the network once: scrolling up and back to the end asks for it again
+        AtomicInteger lists = new AtomicInteger();
+        OkHttpUtils.initClient(Loopback.client(server.port()).newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("get_verify_order_lists") && lists.incrementAndGet() == 1) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        }).build());
         list.scrollToPosition(9);
+        waitFor(() -> verify.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        for (int position : new int[]{0, 4, 9}) {
+            list.scrollToPosition(position);
+            waitFor(() -> !list.isLayoutRequested());
+        }
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         for (int id = 801; id <= 812; id++) {
@@ -368,12 +415,12 @@ public class CarpoolTripsTest extends AppTest {
         assertEquals("请设置终点位置", ShadowToast.getTextOfLatestToast());
         shadowOf(add).receiveResult(end, Activity.RESULT_OK, place("包公园", "31.856", "117.294"));
 
-        // no start yet: relocating finds a fix away from every POI, so the start is named by reverse geocoding
+        // no start yet: relocating finds a fix with no POI within 200 m, so the start is named by its address
         add.findViewById(R.id.add_order).performClick();
         assertEquals("尚未定位当前位置，确定重新定位？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         fix(31.90, 117.40);
         press(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> text(add, R.id.fromaddress).equals("合肥市第二人民医院"));
+        waitFor(() -> text(add, R.id.fromaddress).equals("安徽省合肥市瑶海区和平路246号"));
 
         add.findViewById(R.id.chazhaotonghuajilu).performLongClick();
         typePhone("1381234567");
@@ -418,6 +465,13 @@ public class CarpoolTripsTest extends AppTest {
         assertEquals(View.GONE, trip.findViewById(R.id.user_mobile).getVisibility());
         trip.findViewById(R.id.btn_nav_start_address).performClick();
         assertEquals("提示\n上车点位置不完整", ShadowToast.getTextOfLatestToast());
+        synchronized (server) {
+            server.order(204).remove("passenger_mobile");
+        }
+        CarpoolingOrderNavActivity nav = open(CarpoolingOrderNavActivity.class, order(204));
+        waitFor(() -> text(nav, R.id.user_name).length() > 0);
+        assertEquals(View.GONE, nav.findViewById(R.id.user_mobile).getVisibility());
+
         trip.findViewById(R.id.btn_chexiaodingdan).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         press(AlertDialog.BUTTON_POSITIVE);

@@ -86,10 +86,9 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
 
         Button add_order = (Button) findViewById(R.id.add_order);
 
-        // requestEach emits once per permission, so with both permissions granted this callback
-        // runs twice.
+        // requestEachCombined emits once for both permissions, so the call log opens once.
         chazhaotonghuajilu.setOnClickListener(v -> new RxPermissions(this)
-                .requestEach(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS)
+                .requestEachCombined(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS)
                 .subscribe(permission -> {
                     if (permission.granted) {// 用户已经同意该权限
                         Intent intent = new Intent(this, CallLogActivity.class);
@@ -129,7 +128,7 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
                     })
                     .setHintText("11位手机号码")
                     .setInputInfo(new InputInfo().setMAX_LENGTH(11).setInputType(InputType.TYPE_CLASS_PHONE).setMultipleLines(false));
-            return false;
+            return true;
         });
 
         fromaddress.setOnClickListener(v -> {
@@ -172,6 +171,7 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             WaitDialog.dismiss();
+                            ToastUtils.error(AddOrderActivity.this, getString(R.string.network_error));
                         }
 
                         @Override
@@ -337,8 +337,9 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
                 sOrderAddress.setLat(amapLocation.getLatitude());
                 sOrderAddress.setLng(amapLocation.getLongitude());
 
-                // Without a POI name, a reverse geocode within 200 m supplies the name and
-                // formatted address; city and district stay as the fix gave them.
+                // Without a POI name, a reverse geocode within 200 m supplies the name (the
+                // formatted address when no POI lies that near) and formatted address; city and
+                // district stay as the fix gave them.
                 if (amapLocation.getPoiName() == null || amapLocation.getPoiName().equals("")) {
                     mGeocodeSearch = new GeocodeSearch(this);
                     mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -351,7 +352,9 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
 
                                 sOrderAddress.setAddress(result.getRegeocodeAddress().getFormatAddress());
 
-                                sOrderAddress.setName(result.getRegeocodeAddress().getPois().get(0).getTitle());
+                                sOrderAddress.setName(result.getRegeocodeAddress().getPois().isEmpty()
+                                        ? result.getRegeocodeAddress().getFormatAddress()
+                                        : result.getRegeocodeAddress().getPois().get(0).getTitle());
 
                                 fromaddress.setText(sOrderAddress.getName());
                             }
@@ -370,6 +373,8 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
                     sOrderAddress.setName(amapLocation.getPoiName());
 
                     sOrderAddress.setAddress(amapLocation.getAddress());
+
+                    fromaddress.setText(sOrderAddress.getName());
                 }
                 // Stopping location does not cancel the reverse geocode, which runs on its own
                 // GeocodeSearch.

@@ -79,7 +79,9 @@ public class AddOrderShowQrCodeActivity extends BaseNewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MainActivity.getInstance().SpeechText(null);
+        if (MainActivity.getInstance() != null) {
+            MainActivity.getInstance().SpeechText(null);
+        }
     }
 
 }

@@ -104,7 +104,7 @@ public class CallLogActivity  extends BaseNewActivity {
             return;
         }
 
-        Cursor cursor;
+        Cursor cursor = null;
         String name;
         String number;
         int callType;
@@ -193,9 +193,6 @@ public class CallLogActivity  extends BaseNewActivity {
                 }
 
             }
-            if (cursor != null) {
-                cursor.close();
-            }
             mAdapter.setNewData(CallLogLists);
         }catch (Exception exception){
             MessageDialog.show(this, "提示信息", exception.getMessage(), "确定")
@@ -203,6 +200,10 @@ public class CallLogActivity  extends BaseNewActivity {
                         finish();
                         return false;
                     });
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // Reached after both a completed read and a caught exception.
         mSwipeRefreshLayout.setRefreshing(false);

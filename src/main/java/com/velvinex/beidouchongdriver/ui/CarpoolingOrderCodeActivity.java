@@ -170,9 +170,8 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
 
         btn_shangchedizhi.setOnClickListener(view -> {
             Intent intent = new Intent(this, CarpoolingOrderEditStartAddressActivity.class);
-            // Reads mCarpoolingOrder, which is set only after getInfo or a status poll returns a
-            // successful result.
-            intent.putExtra("order_id",mCarpoolingOrder.getId());
+            // The screen's own order_id, so this works before the order has loaded.
+            intent.putExtra("order_id",order_id);
             // Both edit screens share request code 20001. onActivityResult reloads the order for
             // either one on RESULT_OK.
             startActivityForResult(intent,20001);
@@ -182,7 +181,7 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
 
         btn_xiachedizhi.setOnClickListener(view -> {
             Intent intent = new Intent(this, CarpoolingOrderEditEndAddressActivity.class);
-            intent.putExtra("order_id",mCarpoolingOrder.getId());
+            intent.putExtra("order_id",order_id);
             startActivityForResult(intent,20001);
             overridePendingTransition(android.R.anim.fade_in,
                     android.R.anim.fade_out);
@@ -194,7 +193,7 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
             // above it is cleared.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("title","订单详情");
-            intent.putExtra("url",String.format("https://app.example/user/chuxing/orderinfofordriver/order_id/%d",mCarpoolingOrder.getId()));
+            intent.putExtra("url",String.format("https://app.example/user/chuxing/orderinfofordriver/order_id/%d",order_id));
             startActivity(intent);
         });
 
@@ -282,7 +281,7 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
         order_index.setText(String.format("%d#",mCarpoolingOrder.getIndex()));
         user_name.setText(mCarpoolingOrder.getPassenger_name());
         // An empty mobile hides the call icon, so no dial prompt is offered.
-        if(!mCarpoolingOrder.getPassenger_mobile().equals("")){
+        if(mCarpoolingOrder.getPassenger_mobile()!=null&&!mCarpoolingOrder.getPassenger_mobile().equals("")){
             user_mobile.setVisibility(View.VISIBLE);
             user_mobile.setOnClickListener(view -> {
                 MessageDialog.show(this,"提示信息", String.format("确定拨打乘客电话：%s",
@@ -451,14 +450,14 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
 
         if (id == R.id.edit_start_address_action) {
             Intent intent = new Intent(this, CarpoolingOrderEditStartAddressActivity.class);
-            intent.putExtra("order_id",mCarpoolingOrder.getId());
+            intent.putExtra("order_id",order_id);
             startActivityForResult(intent,20001);
             return true;
         }
 
         if (id == R.id.edit_end_address_action) {
             Intent intent = new Intent(this, CarpoolingOrderEditEndAddressActivity.class);
-            intent.putExtra("order_id",mCarpoolingOrder.getId());
+            intent.putExtra("order_id",order_id);
             startActivityForResult(intent,20001);
             return true;
         }
@@ -467,7 +466,7 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
             Intent intent = new Intent(this, WebviewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("title","订单详情");
-            intent.putExtra("url",String.format("https://app.example/user/chuxing/orderinfofordriver/order_id/%d",mCarpoolingOrder.getId()));
+            intent.putExtra("url",String.format("https://app.example/user/chuxing/orderinfofordriver/order_id/%d",order_id));
             startActivity(intent);
             return true;
         }

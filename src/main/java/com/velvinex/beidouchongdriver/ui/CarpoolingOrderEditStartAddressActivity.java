@@ -100,9 +100,9 @@ public class CarpoolingOrderEditStartAddressActivity extends BaseNewActivity imp
                             NetworkController.ChangeCarpoolingOrderStartAddress(CarpoolingOrderEditStartAddressActivity.this, order_id, newChuxingLocation, new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    // Only the wait dialog is closed; the user gets no message and
-                                    // the screen stays open.
+                                    // The screen stays open so the change can be sent again.
                                     WaitDialog.dismiss();
+                                    showToast(getString(R.string.network_error));
                                 }
 
                                 @Override
@@ -221,7 +221,9 @@ public class CarpoolingOrderEditStartAddressActivity extends BaseNewActivity imp
                                     // Province, address and name are overwritten; city, district
                                     // and coordinates keep the values from the fix.
                                     newChuxingLocation.setAddress(regeocodeResult.getRegeocodeAddress().getFormatAddress());
-                                    newChuxingLocation.setName(regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle());
+                                    newChuxingLocation.setName(regeocodeResult.getRegeocodeAddress().getPois().isEmpty()
+                                            ? regeocodeResult.getRegeocodeAddress().getFormatAddress()
+                                            : regeocodeResult.getRegeocodeAddress().getPois().get(0).getTitle());
 
                                     deactivate();
                                     UpdateAddress();
@@ -261,6 +263,7 @@ public class CarpoolingOrderEditStartAddressActivity extends BaseNewActivity imp
             @Override
             public void onError(Call call, Exception e, int id) {
                 WaitDialog.dismiss();
+                showToast(getString(R.string.network_error));
             }
 
             @Override

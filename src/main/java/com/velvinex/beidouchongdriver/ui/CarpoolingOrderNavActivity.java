@@ -223,7 +223,7 @@ public class CarpoolingOrderNavActivity extends BaseNewActivity {
         user_name.setText(mCarpoolingOrder.getPassenger_name());
         // The phone icon appears only for a non-empty number. ACTION_DIAL opens the dialer with
         // the number filled in and places no call by itself.
-        if (!mCarpoolingOrder.getPassenger_mobile().equals("")) {
+        if (mCarpoolingOrder.getPassenger_mobile() != null && !mCarpoolingOrder.getPassenger_mobile().equals("")) {
             user_mobile.setVisibility(View.VISIBLE);
             user_mobile.setOnClickListener(v -> {
                 MessageDialog.show(this, "提示信息", String.format("确定拨打乘客电话：%s", mCarpoolingOrder.getPassenger_mobile()), "确定", "取消")
@@ -323,7 +323,7 @@ public class CarpoolingOrderNavActivity extends BaseNewActivity {
         // order in onActivityResult.
         if (id == R.id.edit_start_address_action) {
             Intent intent = new Intent(this, CarpoolingOrderEditStartAddressActivity.class);
-            intent.putExtra("order_id", mCarpoolingOrder.getId());
+            intent.putExtra("order_id", order_id);
             startActivityForResult(intent, 20001);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return true;
@@ -331,7 +331,7 @@ public class CarpoolingOrderNavActivity extends BaseNewActivity {
 
         if (id == R.id.edit_end_address_action) {
             Intent intent = new Intent(this, CarpoolingOrderEditEndAddressActivity.class);
-            intent.putExtra("order_id", mCarpoolingOrder.getId());
+            intent.putExtra("order_id", order_id);
             startActivityForResult(intent, 20001);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             return true;

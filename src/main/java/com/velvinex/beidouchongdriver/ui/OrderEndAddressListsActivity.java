@@ -104,6 +104,10 @@ public class OrderEndAddressListsActivity  extends BaseNewActivity {
                 WaitDialog.dismiss();
                 mSwipeRefreshLayout.setRefreshing(false);
                 showToast(getString(R.string.network_error));
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override

@@ -78,6 +78,10 @@ public class VerifyOrderListActivity extends BaseNewActivity {
             public void onError(Call call, Exception e, int id) {
                 WaitDialog.dismiss();
                 ToastUtils.error(VerifyOrderListActivity.this, getString(R.string.network_error));
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 return;
             }
 
@@ -113,7 +117,7 @@ public class VerifyOrderListActivity extends BaseNewActivity {
                 }else{
 
                     // Only a failed first page redirects. A failed later page leaves the list as
-                    // it is.
+                    // it is, and the next load-more asks for that page again.
                     if (page == 1) {
                         mAdapter.setNewData(null);
                         finish();
@@ -121,6 +125,9 @@ public class VerifyOrderListActivity extends BaseNewActivity {
                         Intent mIntent = new Intent(VerifyOrderListActivity.this, AddOrderShowQrCodeActivity.class);
                         startActivity(mIntent);
                         overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
+                    } else {
+                        page--;
+                        mAdapter.loadMoreFail();
                     }
                 }
 

@@ -1,7 +1,7 @@
 // Stand-in for the AMap search SDK's GeocodeSearch (com.amap.api.services.geocoder): reverse
 // geocoding over the POI data file. The address is the nearest POI's; the POI list holds those
-// within the query radius, nearest first, and at least the nearest one. Result code 1000, posted on
-// the main looper.
+// within the query radius, nearest first (none when no POI lies that near). Result code 1000, posted
+// on the main looper.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -59,9 +59,6 @@ public class GeocodeSearch {
         }
         Collections.sort(near, (a, b) -> Double.compare(distance(p, a), distance(p, b)));
         PoiItem nearest = PoiTable.nearest(p.getLatitude(), p.getLongitude());
-        if (near.isEmpty()) {
-            near.add(nearest);
-        }
         RegeocodeAddress address = new RegeocodeAddress(PoiTable.formatAddress(nearest), nearest.getProvinceName(),
                 nearest.getCityName(), nearest.getAdName(), near);
         return new RegeocodeResult(query, address);

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Load more: when enabled and a listener is set, binding the last row asks the listener once
- * (posted to the main looper); it is asked again only after loadMoreComplete, and never after
+ * (posted to the main looper); it is asked again only after loadMoreComplete or loadMoreFail, and never after
  * loadMoreEnd until setNewData.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -118,6 +118,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The requested page has arrived: binding the last row may ask for the next one. */
     public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    /** The requested page failed: binding the last row may ask for it again. (No footer row here.) */
+    public void loadMoreFail() {
         mLoading = false;
     }
 
