@@ -30,15 +30,18 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 import apiserver.Loopback;
+import okhttp3.Interceptor;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,10 +120,33 @@ public abstract class AppTest {
         server.stop();
     }
 
-    private static void reset(Class<?> c, String name) throws Exception {
+    protected static void reset(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** How the network answers one of the app's requests: n counts that action's requests from 1. */
+    protected interface Answer {
+        okhttp3.Response answer(Interceptor.Chain chain, int n) throws IOException;
+    }
+
+    /**
+     * From now on the app's requests for that action (the end of the URL) are answered so: lost,
+     * late or garbled on the way. Returns how many of them were made.
+     */
+    protected AtomicInteger answer(String action, Answer answer) {
+        AtomicInteger n = new AtomicInteger();
+        OkHttpUtils.initClient(Loopback.client(server.port()).newBuilder().addInterceptor(chain ->
+                chain.request().url().encodedPath().endsWith(action) ? answer.answer(chain, n.incrementAndGet())
+                        : chain.proceed(chain.request())).build());
+        return n;
+    }
+
+    /** A web page where the app expects JSON, as a Wi-Fi login or a gateway's error page answers. */
+    protected static okhttp3.Response page(Interceptor.Chain chain) {
+        return new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                .body(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("text/html"), "<html><body>请先登录 Wi-Fi</body></html>")).build();
     }
 
     /**

@@ -37,9 +37,6 @@ import com.velvinex.beidouchongdriver.ui.OrderEndAddressListsActivity;
 import com.velvinex.beidouchongdriver.ui.PositionEndActivity;
 import com.velvinex.beidouchongdriver.ui.PositionStartActivity;
 import com.velvinex.beidouchongdriver.ui.VerifyOrderListActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
-
-import apiserver.Loopback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +51,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -366,13 +362,12 @@ public class CarpoolTripsTest extends AppTest {
         RecyclerView list = verify.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         // page 2 is lost on the network once: scrolling up and back to the end asks for it again
-        AtomicInteger lists = new AtomicInteger();
-        OkHttpUtils.initClient(Loopback.client(server.port()).newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("get_verify_order_lists") && lists.incrementAndGet() == 1) {
+        answer("get_verify_order_lists", (chain, n) -> {
+            if (n == 1) {
                 throw new IOException("offline");
             }
             return chain.proceed(chain.request());
-        }).build());
+        });
         list.scrollToPosition(9);
         waitFor(() -> verify.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
         for (int position : new int[]{0, 4, 9}) {

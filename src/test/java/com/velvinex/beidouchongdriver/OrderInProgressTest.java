@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -394,6 +395,18 @@ public class OrderInProgressTest extends AppTest {
         server.markPaid(305);
         waitFor(online::isFinishing);
         assertTrue(spoken().contains("订单已付款"));
+    }
+
+    @Test
+    public void paymentScreenSkipsGarbledRepliesAndClosesWithoutTheMainScreen() throws Exception {
+        login("zhangshifu", "123456");
+        AtomicInteger loads = answer("getCurrentDriverOrderInfo", (chain, n) -> page(chain));
+        ChuxingOrderInfoForPayActivity online = open(ChuxingOrderInfoForPayActivity.class, 305);
+        waitFor(() -> loads.get() == 1);
+        AtomicInteger polls = answer("getOrderStatus", (chain, n) -> n == 1 ? page(chain) : chain.proceed(chain.request()));
+        server.markPaid(305);
+        waitFor(online::isFinishing);
+        assertEquals(2, polls.get());
     }
 
     @Test

@@ -37,10 +37,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -204,6 +206,9 @@ public class TakingOrdersTest extends AppTest {
         assertEquals("可拼座", text(p, R.id.share_text));
         p.findViewById(R.id.btn_jiedan).performClick();
         assertEquals("请确认金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) p.findViewById(R.id.amount)).setText(".");
+        p.findViewById(R.id.btn_jiedan).performClick();
+        assertTrue(((PopupWindow) get(list2, "popupWindowYouche")).isShowing());
         ((EditText) p.findViewById(R.id.amount)).setText("30");
         p.findViewById(R.id.btn_jiedan).performClick();
         waitFor(list2::isFinishing);
@@ -331,6 +336,9 @@ public class TakingOrdersTest extends AppTest {
         Intent dial = shadowOf(offer).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13600001603", dial.getDataString());
+        answer("TeltoUser", (chain, n) -> page(chain));
+        click(offer, R.id.btn_tel);
+        waitFor(() -> offer.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
 
         click(offer, R.id.btn_jiedan);
         waitFor(offer::isFinishing);
@@ -338,7 +346,7 @@ public class TakingOrdersTest extends AppTest {
     }
 
     @Test
-    public void voiceOfferWithoutARecordingSaysSo() {
+    public void voiceOfferWithoutARecordingSaysSo() throws Exception {
         main();
         OrderNewVoiceActivity offer = open(OrderNewVoiceActivity.class, order(601));
         waitFor(() -> offer.findViewById(R.id.jiedan_time).getVisibility() == View.VISIBLE);
@@ -348,6 +356,20 @@ public class TakingOrdersTest extends AppTest {
         click(offer, R.id.btn_hulue);
         waitFor(offer::isFinishing);
         assertTrue(ignored(601));
+
+        // without the main screen (the system closed it) there is no voice to say it
+        reset(MainActivity.class, "instance");
+        OrderNewVoiceActivity alone = open(OrderNewVoiceActivity.class, order(602));
+        waitFor(() -> alone.findViewById(R.id.jiedan_time).getVisibility() == View.VISIBLE);
+        click(alone, R.id.btn_voice);
+
+        // a recording that cannot be loaded leaves the voice button ready
+        sound(R.raw.new_tel_order, 200);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(server.order(603).get("record_voice").getAsString())), new IOException("offline"));
+        OrderNewVoiceActivity unloaded = open(OrderNewVoiceActivity.class, order(603));
+        waitFor(() -> !((MediaPlayer) get(unloaded, "mMediaPlayerDing")).isPlaying());
+        assertFalse(get(unloaded, "voicePlaying"));
     }
 
     @Test
@@ -412,11 +434,21 @@ public class TakingOrdersTest extends AppTest {
         waitFor(decline::isFinishing);
         assertTrue(ignored(401));
 
+        // time runs out and the decline's reply is slow: it is sent once
+        AtomicInteger declines = answer("ChuxingHuluedingdan", (chain, n) -> {
+            try {
+                Thread.sleep(2500);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        });
         ChuxingJiedanActivity late = open(ChuxingJiedanActivity.class, order(403));
         waitFor(() -> text(late, R.id.jiedan).startsWith("接单（"));
         field(late, "shengyushijian").setInt(late, 1);
         waitFor(late::isFinishing);
         assertTrue(ignored(403));
+        assertEquals(1, declines.get());
 
         server.order(601).addProperty("elat", 0);
         server.order(601).addProperty("elng", 0);

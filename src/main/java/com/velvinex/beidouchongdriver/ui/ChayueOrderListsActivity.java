@@ -226,7 +226,7 @@ public class ChayueOrderListsActivity extends BaseNewActivity {
                 NetworkController.VieOrder(this, index.getId(), 0, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        showToast(getString(R.string.network_error));
                     }
 
                     @Override
@@ -323,9 +323,18 @@ public class ChayueOrderListsActivity extends BaseNewActivity {
                     TipDialog.show(ChayueOrderListsActivity.this, "请确认金额", TipDialog.TYPE.ERROR);
                     return;
                 }
+                // The entered amount is sent as the price, where the other order types send 0.
+                float price;
+                try {
+                    price = Float.parseFloat(amount.getText().toString());
+                } catch (NumberFormatException e) {
+                    TipDialog.show(ChayueOrderListsActivity.this, "请确认金额", TipDialog.TYPE.ERROR);
+                    return;
+                }
 
-                // The amount check comes first so an empty amount keeps the popup open. Once past
-                // it, dismissing also triggers getData through the dismiss listener.
+                // The amount checks come first so an empty or unreadable amount keeps the popup
+                // open. Once past them, dismissing also triggers getData through the dismiss
+                // listener.
                 if (ChayueOrderListsActivity.this.popupWindowYouche != null) {
                     if (ChayueOrderListsActivity.this.popupWindowYouche.isShowing()) {
                         ChayueOrderListsActivity.this.popupWindowYouche.dismiss();
@@ -333,9 +342,6 @@ public class ChayueOrderListsActivity extends BaseNewActivity {
                     ChayueOrderListsActivity.this.popupWindowYouche = null;
                 }
 
-                // Only emptiness is checked above. The entered amount is sent as the price, where
-                // the other order types send 0.
-                float price = Float.parseFloat(amount.getText().toString());
                 // Dismissed in both onError and onResponse, so the wait dialog never outlives the
                 // request.
                 WaitDialog.show(ChayueOrderListsActivity.this, this.getString(R.string.jiedanzhong));

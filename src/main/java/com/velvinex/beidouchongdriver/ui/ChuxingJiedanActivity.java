@@ -254,14 +254,18 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
 
 
     /**
-     * Runs on the main thread once per tick. Above 0 it only updates the label; at 0 it sends
-     * ChuxingHuluedingdan for order_id.
+     * Runs on the main thread once per tick. Above 0 it only updates the label; at 0 it stops the
+     * timer and sends ChuxingHuluedingdan for order_id.
      */
     private void Timeraction() {
         shengyushijian--;
         if(shengyushijian > 0){
             jiedan.setText(String.format("接单（%d秒）", shengyushijian));
         }else{
+            if(timer0 != null){
+                timer0.cancel();
+                timer0 = null;
+            }
             NetworkController.ChuxingHuluedingdan(ChuxingJiedanActivity.this, order_id, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -377,7 +381,7 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
                     drivingRouteOverlay.addToMap();
                     drivingRouteOverlay.zoomToSpan();
                     drivingRouteOverlay.setThroughPointIconVisibility(true);
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     showToast("路径规划失败");
                 }
             } else {

@@ -68,7 +68,9 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
                 WaitDialog.dismiss();
                 BaseResponse res = (BaseResponse) JsonUtils.fromJson(response, new TypeToken<BaseResponse<String>>() {
                 }.getType());
-                ToastUtils.show(res.getMessage());
+                if (res != null) {
+                    ToastUtils.show(res.getMessage());
+                }
             }
         }));
 
@@ -131,12 +133,13 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
             public void onResponse(String response, int id) {
                 BaseResponse res = (BaseResponse) JsonUtils.fromJson(response, new TypeToken<BaseResponse<ChuxingOrderStatus>>() {
                 }.getType());
-                if (res.isResult()) {
+                if (res != null && res.isResult()) {
                     ChuxingOrderStatus chuxingOrderStatus = (ChuxingOrderStatus) res.getData();
                     // A status from 6 up to but not including 10 counts as paid and closes the
                     // screen. For example, 6 and 9 close it, while 5 and 10 keep polling.
                     if (chuxingOrderStatus.getStatus() >= 6 && chuxingOrderStatus.getStatus() < 10) {
-                        MainActivity.getInstance().SpeechText("订单已付款");
+                        if (MainActivity.getInstance() != null)
+                            MainActivity.getInstance().SpeechText("订单已付款");
                         finish();
                     }
                 }
@@ -160,7 +163,7 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
                 WaitDialog.dismiss();
                 BaseResponse res = (BaseResponse) JsonUtils.fromJson(response, new TypeToken<BaseResponse<ChuxingOrder>>() {
                 }.getType());
-                if (res.isResult()) {
+                if (res != null && res.isResult()) {
                     mChuxingOrder = (ChuxingOrder) res.getData();
                     kaishidizhi.setText(mChuxingOrder.getSaddress());
                     jieshudizhi.setText(mChuxingOrder.getEaddress());

@@ -230,10 +230,16 @@ public class OrderNewVoiceActivity extends BaseNewActivity{
         // playback.
         if (null != mMediaPlayer) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         if(path!=null)
         {
             mMediaPlayer = MediaPlayer.create(this,Uri.parse(path));
+            // null when the recording cannot be loaded; the button stays ready to try again.
+            if (mMediaPlayer == null) {
+                return;
+            }
             // On completion the icon, animation and voicePlaying flag are reset to match a user
             // stop in btn_voice_click.
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -411,7 +417,9 @@ public class OrderNewVoiceActivity extends BaseNewActivity{
             }
             else {
                 btn_voice.setImageResource(R.drawable.btn_voice_play);
-                MainActivity.getInstance().SpeechText("抱歉，该订单没有音频录音！");
+                if (MainActivity.getInstance() != null) {
+                    MainActivity.getInstance().SpeechText("抱歉，该订单没有音频录音！");
+                }
             }
         }
         else {
@@ -439,6 +447,10 @@ public class OrderNewVoiceActivity extends BaseNewActivity{
                                     WaitDialog.dismiss();
                                     BaseResponse<String> baseResponse = JsonUtils.fromJson(response, new TypeToken<BaseResponse<String>>() {
                                     }.getType());
+                                    if (baseResponse == null) {
+                                        showToast(getString(R.string.network_error));
+                                        return;
+                                    }
                                     // On success the message field carries the passenger's number.
                                     // It is shown for confirmation and then handed to the dialer
                                     // with ACTION_DIAL, so the user still places the call.
@@ -475,9 +487,11 @@ public class OrderNewVoiceActivity extends BaseNewActivity{
         try {
             if (mMediaPlayerDing!=null) {
                 mMediaPlayerDing.stop();;
+                mMediaPlayerDing.release();
             }
             if (mMediaPlayer!=null) {
                 mMediaPlayer.stop();
+                mMediaPlayer.release();
             }
             // Cancelling the timer stops further ticks, which would otherwise keep polling and
             // calling finish after destroy.
