@@ -128,7 +128,7 @@ public abstract class AppTest {
 
     /** How the network answers one of the app's requests: n counts that action's requests from 1. */
     protected interface Answer {
-        okhttp3.Response answer(Interceptor.Chain chain, int n) throws IOException;
+        okhttp3.Response answer(Interceptor.Chain chain, int n) throws IOException, InterruptedException;
     }
 
     /**
@@ -137,9 +137,16 @@ public abstract class AppTest {
      */
     protected AtomicInteger answer(String action, Answer answer) {
         AtomicInteger n = new AtomicInteger();
-        OkHttpUtils.initClient(Loopback.client(server.port()).newBuilder().addInterceptor(chain ->
-                chain.request().url().encodedPath().endsWith(action) ? answer.answer(chain, n.incrementAndGet())
-                        : chain.proceed(chain.request())).build());
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().endsWith(action)) {
+                return chain.proceed(chain.request());
+            }
+            try {
+                return answer.answer(chain, n.incrementAndGet());
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }).build());
         return n;
     }
 

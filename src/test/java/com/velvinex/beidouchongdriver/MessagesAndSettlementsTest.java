@@ -147,7 +147,15 @@ public class MessagesAndSettlementsTest extends AppTest {
     public void messagesPageMarkReadDeleteAndOpen() {
         recordRequests();
         login("zhangshifu", "123456");
+        // a pull while the first load is still on its way: the late answer comes last
+        answer("mymessagelists", (chain, n) -> {
+            Thread.sleep(n == 1 ? 500 : 0);
+            return chain.proceed(chain.request());
+        });
         MessageActivity screen = start(MessageActivity.class, null);
+        screen.Refresh();
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
         SwipeMenuRecyclerView list = messages(screen, 10);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("[未读] 系统通知15", text(first, R.id.message_title));
@@ -156,7 +164,12 @@ public class MessagesAndSettlementsTest extends AppTest {
         // 5 on page 2 ends the paging: reaching the end again asks for nothing
         list.scrollToPosition(14);
         waitFor(() -> list.getLayoutManager().findViewByPosition(14) != null);
-        assertEquals("[mymessagelists 1, mymessagelists 2]", filter("mymessagelists").toString());
+        assertEquals("[mymessagelists 1, mymessagelists 1, mymessagelists 2]", filter("mymessagelists").toString());
+        // a row of page 2 opens its own message
+        list.scrollToPosition(10);
+        waitFor(() -> list.findViewHolderForAdapterPosition(10) != null);
+        tap(list, list.findViewHolderForAdapterPosition(10).itemView);
+        assertTrue(next(screen).getStringExtra("url").endsWith("/messageinfo/id/5"));
 
         menu(list, 0, 0);
         waitFor(() -> message(15).get("isread").getAsInt() == 1 && list.getAdapter().getItemCount() == 10

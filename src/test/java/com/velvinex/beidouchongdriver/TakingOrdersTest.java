@@ -436,11 +436,7 @@ public class TakingOrdersTest extends AppTest {
 
         // time runs out and the decline's reply is slow: it is sent once
         AtomicInteger declines = answer("ChuxingHuluedingdan", (chain, n) -> {
-            try {
-                Thread.sleep(2500);
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
+            Thread.sleep(2500);
             return chain.proceed(chain.request());
         });
         ChuxingJiedanActivity late = open(ChuxingJiedanActivity.class, order(403));

@@ -65,6 +65,9 @@ public class JiesuanListActivity extends BaseNewActivity implements XListView.IX
                 WaitDialog.dismiss();
                 listView.stopRefresh();
                 listView.stopLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -75,7 +78,8 @@ public class JiesuanListActivity extends BaseNewActivity implements XListView.IX
                 listView.setRefreshTime(TimeUtils.getShowTime(System.currentTimeMillis()));
                 BaseResponse baseResponse = JsonUtils.fromJson(json, new TypeToken<BaseResponse<ArrayList<OrderSettlement>>>() {
                 }.getType());
-                // On a failed result nothing changes, so the list keeps its earlier rows.
+                // On a failed result the list keeps its earlier rows and a later page is asked
+                // for again.
                 if (baseResponse.isResult()) {
                     // Page 1 replaces the whole list instead of appending. This keeps repeated
                     // refreshes, such as one on every onResume, from duplicating rows.
@@ -94,6 +98,8 @@ public class JiesuanListActivity extends BaseNewActivity implements XListView.IX
                         listView.setPullLoadEnable(false);
                         listView.setAutoLoadEnable(false);
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
 

@@ -43,7 +43,8 @@ public class LoginActivity extends BaseNewActivity {
     // 最长重新发送验证码时间
     private static final int MAX_RESEND_TIME = 60;
     /**
-     * Holds the most recently created instance. It stays null until onCreate runs.
+     * Holds the most recently created instance. It stays null until onCreate runs and is cleared
+     * when that screen is destroyed.
      */
     private static LoginActivity instance;
     private EditText code;
@@ -303,6 +304,17 @@ public class LoginActivity extends BaseNewActivity {
 
     public static LoginActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**

@@ -195,11 +195,17 @@ public class MessageActivity extends BaseNewActivity {
      */
     private void getData() {
         // Fetches the current page. Page 1 replaces the adapter data, and later pages are
-        // appended.
+        // appended. The reply is handled as the page it asked for, even when a pull has reset page
+        // since.
+        final int thisPage = page;
         NetworkController.getMessageLists(this, page, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -210,8 +216,9 @@ public class MessageActivity extends BaseNewActivity {
                         }.getType());
                 if (datas.isResult()) {
                     ArrayList<Message> t = datas.getData();
-                    if (page == 1) {
+                    if (thisPage == 1) {
                         mAdapter.setNewData(t);
+                        MessageLists = new ArrayList<Message>();
                     } else {
                         // Ends the pending load-more state before the new rows are added or the
                         // end is marked.
@@ -223,8 +230,8 @@ public class MessageActivity extends BaseNewActivity {
                             mAdapter.loadMoreEnd(true);
                         }
                     }
-                    // Appended for every page; Refresh supplies a fresh list, so page 1 starts
-                    // from empty.
+                    // Appended for every page; page 1 starts from a fresh list, so the mirror
+                    // keeps the adapter's rows.
                     MessageLists.addAll(t);
 
                     if (MessageLists.size() == 0) {
@@ -243,7 +250,7 @@ public class MessageActivity extends BaseNewActivity {
                 } else {
                     // On a failed result the empty view shows only for the first page, so loaded
                     // rows are not hidden.
-                    if (page == 1) {
+                    if (thisPage == 1) {
                         nodata.setVisibility(View.VISIBLE);
                     } else {
                         nodata.setVisibility(View.GONE);
@@ -265,7 +272,7 @@ public class MessageActivity extends BaseNewActivity {
 
     //加载更多
     public void LoadMore() {
-        // The page is advanced before the request, and getData reads it when the response arrives.
+        // The page is advanced before the request; getData keeps the number it asked for.
         page++;
         mAdapter.setEnableLoadMore(true);
         getData();

@@ -25,7 +25,8 @@ public class MyOrdersActivity extends BaseNewActivity {
     private TabLayout tablayout;
     private SectionsPagerAdapter mSectionsPagerAdapter;
     /**
-     * Set in onCreate so other code can reach the open order screen.
+     * Set in onCreate so other code can reach the open order screen, and cleared when it is
+     * destroyed.
      */
     public static MyOrdersActivity instance = null;
     public static MyOrdersActivity getInstance() { return instance; }
@@ -50,6 +51,14 @@ public class MyOrdersActivity extends BaseNewActivity {
         tablayout = findViewById(R.id.tablayout);
         mViewPager = findViewById(R.id.container);
         initTab();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void initTab() {

@@ -55,6 +55,14 @@ public class SplashAcitvity  extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a splash left early opens no next screen
+        timer.cancel();
+        handler.removeMessages(HANDLER_TIMER);
+    }
+
     class MyTask extends TimerTask{
         @Override
         public void run() {

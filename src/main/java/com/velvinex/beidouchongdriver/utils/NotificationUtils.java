@@ -202,17 +202,27 @@ public class NotificationUtils {
             // millisecond would share a code. The cast keeps the low 32 bits.
             PendingIntent orderPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            // The channel is the message's biz type, not "CHAT". A "TEXT" message therefore
-            // creates a channel named "TEXT" with no custom sound.
-            NotificationUtils notificationUtil = new NotificationUtils(context, 0, message.getBizType());
+            NotificationUtils notificationUtil = new NotificationUtils(context, 0, "CHAT");
             notificationUtil.sendSingleLineNotification(String.format("%s:%s", message.getMsg().getFromNickname(), sTexto), message.getMsg().getFromNickname(), sTexto, orderPendingIntent, "CHAT");
         }
     }
 
     /**
+     * The push's data as its notification ID. Data that is not a number (or none) gets the ID of
+     * its text, so a push with the same data still replaces the earlier one.
+     */
+    private static int notificationId(String data) {
+        try {
+            return Integer.parseInt(data);
+        } catch (NumberFormatException e) {
+            return String.valueOf(data).hashCode();
+        }
+    }
+
+    /**
      * Routes a push by its type. Every type except "URL" and the default branch needs a logged-in
-     * user. For most types the data field is parsed as the notification ID, so non-numeric data
-     * throws NumberFormatException, and a push with the same data replaces the earlier one.
+     * user. For most types the data field gives the notification ID (notificationId), and a push
+     * with the same data replaces the earlier one.
      */
     public static void notification(Context context, AliPushMessage message) {
         Intent orderIntent;
@@ -224,7 +234,7 @@ public class NotificationUtils {
                     orderIntent = new Intent(context, MessageActivity.class);
                     orderIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     orderPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notificationUtil = new NotificationUtils(context, Integer.parseInt(message.getData()), "MESSAGE");
+                    notificationUtil = new NotificationUtils(context, notificationId(message.getData()), "MESSAGE");
                     notificationUtil.sendSingleLineNotification(message.getTitle(), message.getTitle(), message.getContent(), orderPendingIntent, "MESSAGE");
                 }
                 break;
@@ -233,7 +243,7 @@ public class NotificationUtils {
                     orderIntent = new Intent(context, ChuxingQianbaoActivity.class);
                     orderIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     orderPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notificationUtil = new NotificationUtils(context, Integer.parseInt(message.getData()), "ACCOUNT");
+                    notificationUtil = new NotificationUtils(context, notificationId(message.getData()), "ACCOUNT");
                     notificationUtil.sendSingleLineNotification(message.getTitle(), message.getTitle(), message.getContent(), orderPendingIntent, "ACCOUNT");
                 }
                 break;
@@ -242,7 +252,7 @@ public class NotificationUtils {
                     orderIntent = new Intent(context, ChuxingQianbaoActivity.class);
                     orderIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     orderPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notificationUtil = new NotificationUtils(context, Integer.parseInt(message.getData()), "RECEIVE_ORDER_PAY");
+                    notificationUtil = new NotificationUtils(context, notificationId(message.getData()), "RECEIVE_ORDER_PAY");
                     notificationUtil.sendSingleLineNotification(message.getTitle(), message.getTitle(), message.getContent(), orderPendingIntent, "RECEIVE_ORDER_PAY");
                 }
                 break;
@@ -273,7 +283,7 @@ public class NotificationUtils {
                     orderIntent = new Intent(context, ChayueOrderListsActivity.class);
                     orderIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     orderPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notificationUtil = new NotificationUtils(context, Integer.parseInt(message.getData()), "NEW_ORDER_ONLINE");
+                    notificationUtil = new NotificationUtils(context, notificationId(message.getData()), "NEW_ORDER_ONLINE");
                     notificationUtil.sendSingleLineNotification(message.getTitle(), message.getTitle(), message.getContent(), orderPendingIntent, "NEW_ORDER_ONLINE");
                 }
                 break;
@@ -282,7 +292,7 @@ public class NotificationUtils {
                     orderIntent = new Intent(context, ChayueOrderListsActivity.class);
                     orderIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     orderPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notificationUtil = new NotificationUtils(context, Integer.parseInt(message.getData()), "NEW_ORDER");
+                    notificationUtil = new NotificationUtils(context, notificationId(message.getData()), "NEW_ORDER");
                     notificationUtil.sendSingleLineNotification(message.getTitle(), message.getTitle(), message.getContent(), orderPendingIntent, "NEW_ORDER");
                 }
                 break;
@@ -305,7 +315,7 @@ public class NotificationUtils {
                     orderIntent = new Intent(context, ChayueOrderListsActivity.class);
                     orderIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     orderPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notificationUtil = new NotificationUtils(context, Integer.parseInt(message.getData()), "NEW_ORDER");
+                    notificationUtil = new NotificationUtils(context, notificationId(message.getData()), "NEW_ORDER");
                     notificationUtil.sendSingleLineNotification(message.getTitle(), message.getTitle(), message.getContent(), orderPendingIntent, "NEW_ORDER");
                 } else {
                     orderIntent = new Intent(context, MainActivity.class);
@@ -313,7 +323,7 @@ public class NotificationUtils {
                     // above it.
                     orderIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     orderPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), orderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    notificationUtil = new NotificationUtils(context, Integer.parseInt(message.getData()), "MESSAGE");
+                    notificationUtil = new NotificationUtils(context, notificationId(message.getData()), "MESSAGE");
                     notificationUtil.sendSingleLineNotification(message.getTitle(), message.getTitle(), message.getContent(), orderPendingIntent, "MESSAGE");
                 }
                 break;

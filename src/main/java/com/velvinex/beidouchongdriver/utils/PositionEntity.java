@@ -14,5 +14,6 @@ public class PositionEntity {
 		latitue = la;
 		longitude = lo;
 		address = ad;
+		this.city = city;
 	}
 }
