@@ -368,7 +368,7 @@ public class TakingOrdersTest extends AppTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse(server.order(603).get("record_voice").getAsString())), new IOException("offline"));
         OrderNewVoiceActivity unloaded = open(OrderNewVoiceActivity.class, order(603));
-        waitFor(() -> !((MediaPlayer) get(unloaded, "mMediaPlayerDing")).isPlaying());
+        waitFor(() -> get(unloaded, "mMediaPlayerDing") != null && !((MediaPlayer) get(unloaded, "mMediaPlayerDing")).isPlaying());
         assertFalse(get(unloaded, "voicePlaying"));
     }
 

@@ -69,6 +69,7 @@ public class EditAvatarActivity extends BaseNewActivity implements SwipeRefreshL
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         WaitDialog.dismiss();
+                        showToast(getString(R.string.network_error));
                     }
 
                     @Override

@@ -134,6 +134,7 @@ public class EditpassActivity extends BaseNewActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 WaitDialog.dismiss();
+                showToast(getString(R.string.network_error));
             }
 
             @Override
@@ -144,16 +145,28 @@ public class EditpassActivity extends BaseNewActivity {
                 if (mResponse.isResult()) {
                     showToast(mResponse.getMessage());
                     timerTask = new MyTask();
+                    // A countdown from an earlier request stops.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     // Daemon timer, so it does not keep the process alive. The first tick runs
-                    // with no delay.
+                    // with no delay, so the countdown is set first.
                     timer = new Timer(true);
-                    timer.schedule(timerTask, 0, 1000);
                     time = MAX_RESEND_TIME;
+                    timer.schedule(timerTask, 0, 1000);
                 } else {
                     showToast(mResponse.getMessage());
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

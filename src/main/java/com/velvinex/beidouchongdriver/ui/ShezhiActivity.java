@@ -116,7 +116,7 @@ public class ShezhiActivity extends BaseNewActivity {
 
         RelativeLayout tongzhishezhi= findViewById(R.id.tongzhishezhi);
         // From API 26 on, this opens the per-app notification page, which is keyed by the package
-        // extra. Older releases get the legacy app_package and app_uid extras.
+        // extra. Older releases get the same page with the legacy app_package and app_uid extras.
         tongzhishezhi.setOnClickListener(view -> {
             try {
                 Intent intent = new Intent();
@@ -127,6 +127,7 @@ public class ShezhiActivity extends BaseNewActivity {
                     intent.putExtra("android.provider.extra.CHANNEL_ID",getApplicationInfo().uid);
                 } else {
                     // android 8.0以下
+                    intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("app_package", getPackageName());
                     intent.putExtra("app_uid", getApplicationInfo().uid);
                 }
@@ -156,6 +157,9 @@ public class ShezhiActivity extends BaseNewActivity {
             try{
                 if (Build.VERSION.SDK_INT>=23){
                     intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+                } else {
+                    // 6.0以下无需悬浮窗授权，打开应用设置界面
+                    intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 }
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivityForResult(intent, 0);

@@ -99,6 +99,7 @@ public class ShezhitixianActivity extends BaseNewActivity {
                         public void onError(Call call, Exception e, int id)
                         {
                             WaitDialog.dismiss();
+                            showToast(getString(R.string.network_error));
                         }
 
                         @Override
@@ -141,6 +142,7 @@ public class ShezhitixianActivity extends BaseNewActivity {
                     public void onError(Call call, Exception e, int id)
                     {
                         WaitDialog.dismiss();
+                        showToast(getString(R.string.network_error));
                     }
 
                     @Override
@@ -152,15 +154,27 @@ public class ShezhitixianActivity extends BaseNewActivity {
                             showToast(response.getMessage());
                             // The countdown starts only after the server accepts the request.
                             // Ticks run every 1000 ms starting immediately, and the daemon Timer
-                            // does not keep the process alive.
+                            // does not keep the process alive. A countdown from an earlier request
+                            // stops, and the counter is set before the first tick.
                             timerTask =new MyTask();
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             timer=new Timer(true);
-                            timer.schedule(timerTask,0,1000);
                             time=MAX_RESEND_TIME;
+                            timer.schedule(timerTask,0,1000);
                         }else{
                             showToast(response.getMessage());
                         }
                     }});
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
