@@ -129,15 +129,14 @@ public class NetworkController {
    
    
     /**
-     * The value passed as imageb64 is sent under the name confirm_password. code and userpasword
-     * are passed through unchanged, so a null stays null.
+     * code, userpasword and confirmPassword are passed through unchanged, so a null stays null.
      */
-    public static void Editpasword(Context context,String code,String userpasword,String imageb64,StringCallback callback){
+    public static void Editpasword(Context context,String code,String userpasword,String confirmPassword,StringCallback callback){
     	
    	 List<NameValuePair> pairs = new ArrayList<NameValuePair>();
    	 pairs.add(new BasicNameValuePair("code",code));
    	 pairs.add(new BasicNameValuePair("user_pass",userpasword));
-   	 pairs.add(new BasicNameValuePair("confirm_password",imageb64));
+   	 pairs.add(new BasicNameValuePair("confirm_password",confirmPassword));
        String url = String.format("https://api.ridehub.example/%s/%s/%s", "Api", "User", "editpassword");
            
        doPost(context,url,pairs,callback);
@@ -145,10 +144,9 @@ public class NetworkController {
     }
     
     /**
-     * Same field layout as Editpasword, with the mobile number added first. imageb64 is again sent
-     * as confirm_password.
+     * Same field layout as Editpasword, with the mobile number added first.
      */
-    public static void Getpasword(Context context,String mobile,String code,String userpasword,String imageb64,StringCallback callback){
+    public static void Getpasword(Context context,String mobile,String code,String userpasword,String confirmPassword,StringCallback callback){
     	
       	 List<NameValuePair> pairs = new ArrayList<NameValuePair>();
       	 // String.valueOf turns a null mobile into the four-letter text "null" instead of a
@@ -156,7 +154,7 @@ public class NetworkController {
       	 pairs.add(new BasicNameValuePair("mobile",String.valueOf(mobile)));
       	 pairs.add(new BasicNameValuePair("code",code));
       	 pairs.add(new BasicNameValuePair("user_pass",userpasword));
-      	 pairs.add(new BasicNameValuePair("confirm_password",imageb64));
+      	 pairs.add(new BasicNameValuePair("confirm_password",confirmPassword));
           String url = String.format("https://api.ridehub.example/%s/%s/%s", "Api", "User", "getpasswordfordriver");
               
           doPost(context,url,pairs,callback);
