@@ -236,10 +236,10 @@ public class NetworkController {
      * @param jiazhao_front_image 驾照照片1
      * @param jiazhao_back_image 驾照照片2
      * @param zigezheng_image 资格证照片
-     * @param jiguan_id  机构id
+     * @param jigou_id  机构id
      * @param callback
      */
-    public static void RegisterAuth(Context context,String name,String sfz,int sex,String location,String avatar_image,String idcard_face_image, String idcard_back_image, String jiazhao_front_image,String jiazhao_back_image,String zigezheng_image,int jiguan_id,StringCallback callback){   	      
+    public static void RegisterAuth(Context context,String name,String sfz,int sex,String location,String avatar_image,String idcard_face_image, String idcard_back_image, String jiazhao_front_image,String jiazhao_back_image,String zigezheng_image,int jigou_id,StringCallback callback){   	      
          
         // The image arguments are sent as plain string fields, not as file parts; whatever text
         // the caller holds for each image goes out as is. sex is sent as its decimal text, for
@@ -255,8 +255,7 @@ public class NetworkController {
         pairs.add(new BasicNameValuePair("jiazhaoimage1", jiazhao_front_image));
         pairs.add(new BasicNameValuePair("jiazhaoimage2", jiazhao_back_image));
         pairs.add(new BasicNameValuePair("zigezhengimage", zigezheng_image));
-        // jiguan_id is sent under the name jigou_id.
-        pairs.add(new BasicNameValuePair("jigou_id", String.valueOf(jiguan_id)));
+        pairs.add(new BasicNameValuePair("jigou_id", String.valueOf(jigou_id)));
         // The province, city and district fields come from the app-wide location, not from the
         // location argument; that argument is sent only as suozaidiqu. They are added only when
         // the app-wide location exists and its latitude is above zero. A latitude of exactly 0, or
@@ -1121,11 +1120,11 @@ public class NetworkController {
     }
     
     /**
-     * keyword is sent under the name "mobile". page is sent as decimal text.
+     * page is sent as decimal text.
      */
-    public static void getVerifyOrderLists(Context context, String keyword,int page,StringCallback call){
+    public static void getVerifyOrderLists(Context context, String mobile,int page,StringCallback call){
     	List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-    	pairs.add(new BasicNameValuePair("mobile",keyword));
+    	pairs.add(new BasicNameValuePair("mobile",mobile));
 	pairs.add(new BasicNameValuePair("page",String.valueOf(page)));
     String url = String.format("https://api.ridehub.example/%s/%s/%s", "Api", "Chuxing", "get_verify_order_lists");
         
@@ -1192,12 +1191,9 @@ public class NetworkController {
         doPost(context,url,pairs,callback);
     }
     
-    /**
-     * icon is sent under the name ToUserAccount.
-     */
-    public static void read_message(Context context,String icon,StringCallback callback){
+    public static void read_message(Context context,String toUserAccount,StringCallback callback){
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();        
-		pairs.add(new BasicNameValuePair("ToUserAccount", icon));
+		pairs.add(new BasicNameValuePair("ToUserAccount", toUserAccount));
 		
 		String url = String.format("https://api.ridehub.example/%s/%s/%s", "Api", "Im", "read_message");
 		
@@ -1206,13 +1202,12 @@ public class NetworkController {
     
     
     /**
-     * icon is sent as receive_order_push_status_1 and amount as receive_reservation, both as
-     * decimal text.
+     * Both values are sent as decimal text.
      */
-    public static void update_driver_setting_biz_type_1(Context context,int icon,int amount,StringCallback callback){
+    public static void update_driver_setting_biz_type_1(Context context,int pushStatus,int receiveReservation,StringCallback callback){
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();        
-		pairs.add(new BasicNameValuePair("receive_order_push_status_1", String.valueOf(icon)));
-		pairs.add(new BasicNameValuePair("receive_reservation", String.valueOf(amount)));
+		pairs.add(new BasicNameValuePair("receive_order_push_status_1", String.valueOf(pushStatus)));
+		pairs.add(new BasicNameValuePair("receive_reservation", String.valueOf(receiveReservation)));
 		
 		String url = String.format("https://api.ridehub.example/%s/%s/%s", "Api", "driver", "update_driver_setting_biz_type_1");
 		
@@ -1220,13 +1215,12 @@ public class NetworkController {
 	}  
     
     /**
-     * icon is sent as receive_order_push_status_2. amount uses the same receive_reservation name
-     * as the biz_type_1 call.
+     * receiveReservation is sent under the same name as in the biz_type_1 call.
      */
-    public static void update_driver_setting_biz_type_2(Context context,int icon,int amount,StringCallback callback){
+    public static void update_driver_setting_biz_type_2(Context context,int pushStatus,int receiveReservation,StringCallback callback){
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();        
-		pairs.add(new BasicNameValuePair("receive_order_push_status_2", String.valueOf(icon)));
-		pairs.add(new BasicNameValuePair("receive_reservation", String.valueOf(amount)));
+		pairs.add(new BasicNameValuePair("receive_order_push_status_2", String.valueOf(pushStatus)));
+		pairs.add(new BasicNameValuePair("receive_reservation", String.valueOf(receiveReservation)));
 		
 		String url = String.format("https://api.ridehub.example/%s/%s/%s", "Api", "driver", "update_driver_setting_biz_type_2");
 		
@@ -1268,12 +1262,9 @@ public class NetworkController {
 		
 		doPost(context,url,pairs,callback);
 	}
-    /**
-     * keyword is sent under the name car_number.
-     */
-    public static void BindTaxiCarNumber(Context context,String keyword,StringCallback callback){
+    public static void BindTaxiCarNumber(Context context,String carNumber,StringCallback callback){
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();        
-		pairs.add(new BasicNameValuePair("car_number", keyword));
+		pairs.add(new BasicNameValuePair("car_number", carNumber));
 		
 		String url = String.format("https://api.ridehub.example/%s/%s/%s", "Api", "Driver", "bind_vehicle");
 		
