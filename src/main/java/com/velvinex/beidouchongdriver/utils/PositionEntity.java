@@ -10,10 +10,10 @@ public class PositionEntity {
 	public String city;
 	public PositionEntity(){}
 	
-	public PositionEntity(double la, double lo, String ad, String city) {
-		latitue = la;
-		longitude = lo;
-		address = ad;
+	public PositionEntity(double latitude, double longitude, String address, String city) {
+		latitue = latitude;
+		this.longitude = longitude;
+		this.address = address;
 		this.city = city;
 	}
 }
