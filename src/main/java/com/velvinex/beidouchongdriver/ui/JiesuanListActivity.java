@@ -61,7 +61,7 @@ public class JiesuanListActivity extends BaseNewActivity implements XListView.IX
         NetworkController.OrderSettlementList(this, page, new StringCallback() {
 
             @Override
-            public void onError(Call arg0, Exception arg1, int arg2) {
+            public void onError(Call call, Exception e, int id) {
                 WaitDialog.dismiss();
                 listView.stopRefresh();
                 listView.stopLoadMore();
@@ -71,7 +71,7 @@ public class JiesuanListActivity extends BaseNewActivity implements XListView.IX
             }
 
             @Override
-            public void onResponse(String json, int what) {
+            public void onResponse(String json, int id) {
                 WaitDialog.dismiss();
                 listView.stopRefresh();
                 listView.stopLoadMore();

@@ -141,13 +141,13 @@ public class LoginActivity extends BaseNewActivity {
             NetworkController.MobileLogin(this, mobile.getText().toString(), code.getText().toString(), new StringCallback() {
 
                 @Override
-                public void onError(Call arg0, Exception arg1, int arg2) {
+                public void onError(Call call, Exception e, int id) {
                     WaitDialog.dismiss();
                     TipDialog.show(LoginActivity.this, getString(R.string.network_error), TipDialog.TYPE.ERROR);
                 }
 
                 @Override
-                public void onResponse(String json, int arg1) {
+                public void onResponse(String json, int id) {
                     WaitDialog.dismiss();
                     BaseResponse baseResponse = JsonUtils.fromJson(json, new TypeToken<BaseResponse<User>>() {
                     }.getType());
@@ -225,13 +225,13 @@ public class LoginActivity extends BaseNewActivity {
         NetworkController.UserLogin(this, usernameTxt, passwordTxt, new StringCallback() {
 
             @Override
-            public void onError(Call arg0, Exception arg1, int arg2) {
+            public void onError(Call call, Exception e, int id) {
                 WaitDialog.dismiss();
                 TipDialog.show(LoginActivity.this, getString(R.string.network_error), TipDialog.TYPE.ERROR);
             }
 
             @Override
-            public void onResponse(String json, int arg1) {
+            public void onResponse(String json, int id) {
                 WaitDialog.dismiss();
                 BaseResponse baseResponse = JsonUtils.fromJson(json, new TypeToken<BaseResponse<User>>() {
                 }.getType());
@@ -273,13 +273,13 @@ public class LoginActivity extends BaseNewActivity {
         NetworkController.getCode(this, usermobile, new StringCallback() {
 
             @Override
-            public void onError(Call arg0, Exception arg1, int arg2) {
+            public void onError(Call call, Exception e, int id) {
                 WaitDialog.dismiss();
                 showToast(getString(R.string.network_error));
             }
 
             @Override
-            public void onResponse(String json, int arg1) {
+            public void onResponse(String json, int id) {
                 WaitDialog.dismiss();
                 BaseResponse baseResponse = JsonUtils.fromJson(json, new TypeToken<BaseResponse<String>>() {
                 }.getType());
