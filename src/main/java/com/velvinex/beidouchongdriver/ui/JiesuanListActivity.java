@@ -123,11 +123,11 @@ public class JiesuanListActivity extends BaseNewActivity implements XListView.IX
         // The click position runs one ahead of the data list, so row i shows item i - 1.
         OrderSettlement record = OrderSettlementLists.get(i - 1);
         if (record != null) {
-            Intent ni = new Intent(this, WebviewActivity.class);
-            ni.putExtra("title", "结算单详情");
-            ni.putExtra("canshare", false);
-            ni.putExtra("url", String.format("https://api.settlement-host.example/user/chuxing/jiesuaninfo/id/%d", record.getId()));
-            startActivity(ni);
+            Intent intent = new Intent(this, WebviewActivity.class);
+            intent.putExtra("title", "结算单详情");
+            intent.putExtra("canshare", false);
+            intent.putExtra("url", String.format("https://api.settlement-host.example/user/chuxing/jiesuaninfo/id/%d", record.getId()));
+            startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
@@ -192,17 +192,17 @@ public class JiesuanListActivity extends BaseNewActivity implements XListView.IX
             // Listeners are set again on every bind because recycled views would otherwise keep
             // the previous record's id.
             holder.btn_1.setOnClickListener(v -> {
-                Intent ni = new Intent(JiesuanListActivity.this, WebviewActivity.class);
-                ni.putExtra("title", "结算单详情");
-                ni.putExtra("canshare", false);
-                ni.putExtra("url", String.format("https://api.settlement-host.example/user/chuxing/jiesuaninfo/id/%d", record.getId()));
-                startActivity(ni);
+                Intent intent = new Intent(JiesuanListActivity.this, WebviewActivity.class);
+                intent.putExtra("title", "结算单详情");
+                intent.putExtra("canshare", false);
+                intent.putExtra("url", String.format("https://api.settlement-host.example/user/chuxing/jiesuaninfo/id/%d", record.getId()));
+                startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             });
             holder.btn_2.setOnClickListener(v -> {
-                Intent ni = new Intent(JiesuanListActivity.this, ChuxingOrderPayActivity.class);
-                ni.putExtra("order_id", record.getId());
-                startActivity(ni);
+                Intent intent = new Intent(JiesuanListActivity.this, ChuxingOrderPayActivity.class);
+                intent.putExtra("order_id", record.getId());
+                startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             });
             // The pay button shows only for status "0". Both branches set visibility so a recycled

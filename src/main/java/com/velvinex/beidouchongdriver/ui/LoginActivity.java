@@ -106,9 +106,9 @@ public class LoginActivity extends BaseNewActivity {
             HideKeyboard(password);
             HideKeyboard(mobile);
             HideKeyboard(code);
-            Intent ni = new Intent(LoginActivity.this, RememberPasswordActivity.class);
-            ni.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(ni);
+            Intent intent = new Intent(LoginActivity.this, RememberPasswordActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         });
         findViewById(R.id.zhucezhanghao).setOnClickListener(v -> {
@@ -116,9 +116,9 @@ public class LoginActivity extends BaseNewActivity {
             HideKeyboard(password);
             HideKeyboard(mobile);
             HideKeyboard(code);
-            Intent ni = new Intent(LoginActivity.this, RegisterActivity.class);
-            ni.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(ni);
+            Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         });
 
@@ -164,11 +164,11 @@ public class LoginActivity extends BaseNewActivity {
                         BeidouchongdriverApplication.getInstance().DoUpdateDeviceToken();
                         MANServiceProvider.getService().getMANAnalytics()
                                 .updateUserAccount(userInfo.getNickname(), String.valueOf(userInfo.getId()));
-                        Intent ni = new Intent(LoginActivity.this, MainActivity.class);
+                        Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         // REORDER_TO_FRONT brings an existing main screen forward instead of
                         // stacking a second one. finish() then removes login from the back stack.
-                        ni.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(ni);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(intent);
                         finish();
                     } else {
                         showToast(baseResponse.getMessage());
@@ -247,9 +247,9 @@ public class LoginActivity extends BaseNewActivity {
                     BeidouchongdriverApplication.getInstance().DoUpdateDeviceToken();
                     MANServiceProvider.getService().getMANAnalytics()
                             .updateUserAccount(userInfo.getNickname(), String.valueOf(userInfo.getId()));
-                    Intent ni = new Intent(LoginActivity.this, MainActivity.class);
-                    ni.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    startActivity(ni);
+                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    startActivity(intent);
                     finish();
                 } else {
                     showToast(baseResponse.getMessage());
