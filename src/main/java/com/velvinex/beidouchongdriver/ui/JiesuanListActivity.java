@@ -119,9 +119,9 @@ public class JiesuanListActivity extends BaseNewActivity implements XListView.IX
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The click position runs one ahead of the data list, so row i shows item i - 1.
-        OrderSettlement record = OrderSettlementLists.get(i - 1);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The click position runs one ahead of the data list, so position shows item position - 1.
+        OrderSettlement record = OrderSettlementLists.get(position - 1);
         if (record != null) {
             Intent intent = new Intent(this, WebviewActivity.class);
             intent.putExtra("title", "结算单详情");
