@@ -284,7 +284,7 @@ public class LoginActivity extends BaseNewActivity {
                 BaseResponse baseResponse = JsonUtils.fromJson(json, new TypeToken<BaseResponse<String>>() {
                 }.getType());
                 if (baseResponse.isResult()) {
-                    showToast((String) baseResponse.getMessage());
+                    showToast(baseResponse.getMessage());
                     timerTask = new MyTask();
                     // The timer runs as a daemon thread, so it never keeps the process alive.
                     timer = new Timer(true);

@@ -58,9 +58,9 @@ public class MessageActivity extends BaseNewActivity {
         setContentView(R.layout.activity_message);
         initTopBar("个人消息");
         MessageLists = new ArrayList<Message>();
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
 
-        SwipeMenuRecyclerView mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.rv_list);
+        SwipeMenuRecyclerView mRecyclerView = findViewById(R.id.rv_list);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));// 布局管理器。
         mAdapter = new MessageListsAdapter();
         mAdapter.setOnLoadMoreListener(this::LoadMore);
