@@ -129,7 +129,7 @@ public class MessageActivity extends BaseNewActivity {
             // mark read, 1 is delete.
             int position = menuBridge.getPosition();
             // 右侧菜单
-            if (direction == -1) {
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 //已读
                 if (position == 0) {
                     NetworkController.ReadMessage(MessageActivity.this,MessageLists.get(adapterPosition).getId(), new StringCallback() {
