@@ -215,16 +215,16 @@ public class MessageActivity extends BaseNewActivity {
                         new TypeToken<BaseResponse<ArrayList<Message>>>() {
                         }.getType());
                 if (datas.isResult()) {
-                    ArrayList<Message> t = datas.getData();
+                    ArrayList<Message> pageMessages = datas.getData();
                     if (thisPage == 1) {
-                        mAdapter.setNewData(t);
+                        mAdapter.setNewData(pageMessages);
                         MessageLists = new ArrayList<Message>();
                     } else {
                         // Ends the pending load-more state before the new rows are added or the
                         // end is marked.
                         mAdapter.loadMoreComplete();
-                        if (t.size() > 0) {
-                            mAdapter.addData(t);
+                        if (pageMessages.size() > 0) {
+                            mAdapter.addData(pageMessages);
                         } else {
                             // An empty later page means there is no more data, so load-more stops.
                             mAdapter.loadMoreEnd(true);
@@ -232,7 +232,7 @@ public class MessageActivity extends BaseNewActivity {
                     }
                     // Appended for every page; page 1 starts from a fresh list, so the mirror
                     // keeps the adapter's rows.
-                    MessageLists.addAll(t);
+                    MessageLists.addAll(pageMessages);
 
                     if (MessageLists.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class MessageActivity extends BaseNewActivity {
                     // A page with fewer than 10 items is taken as the last. For example, 10 items
                     // enable load-more and the next scroll asks for page 2, while 3 items disable
                     // it.
-                    if (t.size() < 10) {
+                    if (pageMessages.size() < 10) {
                         mAdapter.setEnableLoadMore(false);
                     } else {
                         mAdapter.setEnableLoadMore(true);
