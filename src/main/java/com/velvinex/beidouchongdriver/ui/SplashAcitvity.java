@@ -18,7 +18,7 @@ import java.util.TimerTask;
  */
 public class SplashAcitvity  extends Activity {
     private static final int HANDLER_TIMER=100;
-    private static final int MAX_RESEND_TIME = 3;
+    private static final int COUNTDOWN_SECONDS = 3;
     private int time;
     private Timer timer;
 
@@ -29,7 +29,7 @@ public class SplashAcitvity  extends Activity {
         // Ticks start at once and repeat every second. With 3, the first three ticks leave 2, 1
         // and 0, so the third tick (about 2 s in) calls NextStep; the fourth reaches -1 and
         // cancels the task.
-        time=MAX_RESEND_TIME;
+        time=COUNTDOWN_SECONDS;
         MyTask timerTask =new MyTask();
         timer=new Timer(true);
         timer.schedule(timerTask,0,1000);
