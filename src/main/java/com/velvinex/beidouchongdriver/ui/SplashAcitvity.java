@@ -41,15 +41,15 @@ public class SplashAcitvity  extends Activity {
         // A positive id counts as logged in. Zero or a negative id goes to login, which clears any
         // activities above an existing login screen.
         if(userid>0){
-            Intent welcome = new Intent(SplashAcitvity.this, MainActivity.class);
-            welcome.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            startActivity(welcome);
+            Intent intent = new Intent(SplashAcitvity.this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(intent);
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }else{
-            Intent awelcome = new Intent(SplashAcitvity.this, LoginActivity.class);
-            awelcome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(awelcome);
+            Intent intent = new Intent(SplashAcitvity.this, LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
