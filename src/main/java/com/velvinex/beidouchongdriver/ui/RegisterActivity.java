@@ -18,8 +18,8 @@ public class RegisterActivity extends RememberPasswordActivity {
     }
 
     @Override
-    protected void SendCode(String m, StringCallback callback) {
-        NetworkController.getCodeReg(this, m, callback);
+    protected void SendCode(String mobileNumber, StringCallback callback) {
+        NetworkController.getCodeReg(this, mobileNumber, callback);
     }
 
     @Override

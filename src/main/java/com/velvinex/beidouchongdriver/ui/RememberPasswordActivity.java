@@ -131,8 +131,8 @@ public class RememberPasswordActivity extends BaseNewActivity {
         return R.layout.activity_remember_password;
     }
 
-    protected void SendCode(String m, StringCallback callback) {
-        NetworkController.getCode(this, m, callback);
+    protected void SendCode(String mobileNumber, StringCallback callback) {
+        NetworkController.getCode(this, mobileNumber, callback);
     }
 
     protected void Submit(StringCallback callback) {
