@@ -31,10 +31,10 @@ public class ChuxingShowMessageActivity extends BaseNewActivity {
         boolean isshowaction = getIntent().getBooleanExtra("isshowaction", false);
 
         TextView titleview = findViewById(R.id.titleview);
-        TextView textview = findViewById(R.id.messageview);
+        TextView messageview = findViewById(R.id.messageview);
 
         titleview.setText(title);
-        textview.setText(message);
+        messageview.setText(message);
 
         TextView actionbtn = findViewById(R.id.actionbtn);
         if (isshowaction) {
