@@ -52,11 +52,11 @@ public class MsgHelper {
     }
 
     public static void SaveP2PHistory(Context context,ChatMsg chatMsg){
-        FinalDb fb = FinalDb.create(context, "beidouchongdriver",true);
+        FinalDb db = FinalDb.create(context, "beidouchongdriver",true);
         // Only saves when no row has this msgId, so a repeated delivery is ignored; the ID is
         // quoted and escaped before going into the where clause.
-        List<DbImMessage> payinList = fb.findAllByWhere(DbImMessage.class, String.format("msgId = %s", DatabaseUtils.sqlEscapeString(String.valueOf(chatMsg.getMsg().getMsgId()))));
-        if( payinList == null || payinList.size() == 0 )
+        List<DbImMessage> sameIdMessages = db.findAllByWhere(DbImMessage.class, String.format("msgId = %s", DatabaseUtils.sqlEscapeString(String.valueOf(chatMsg.getMsg().getMsgId()))));
+        if( sameIdMessages == null || sameIdMessages.size() == 0 )
         {//不存在，则保存
             DbImMessage dbmsg = new DbImMessage();
             dbmsg.setBizType(chatMsg.getBizType());
@@ -68,7 +68,7 @@ public class MsgHelper {
             dbmsg.setVersion(chatMsg.getMsg().getVersion());
             // Payload bytes are decoded with the platform default charset.
             dbmsg.setPayload(new String(chatMsg.getMsg().getPayload()));
-            fb.save(dbmsg);
+            db.save(dbmsg);
         }
     }
 }
