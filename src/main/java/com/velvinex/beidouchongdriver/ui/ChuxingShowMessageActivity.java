@@ -62,8 +62,7 @@ public class ChuxingShowMessageActivity extends BaseNewActivity {
         qiehuan.setOnClickListener(v -> {
             finish();
             BeidouchongdriverApplication.setUserInfo(null);
-            PreferencesManager preferencesManager = PreferencesManager.getInstance(ChuxingShowMessageActivity.this);
-            preferencesManager.setLoginUserid(0);
+            PreferencesManager.getInstance(ChuxingShowMessageActivity.this).setLoginUserid(0);
             Intent mIntent = new Intent(ChuxingShowMessageActivity.this, LoginActivity.class);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             ChuxingShowMessageActivity.this.startActivity(mIntent);

@@ -155,8 +155,7 @@ public class LoginActivity extends BaseNewActivity {
                         User userInfo = (User) baseResponse.getData();
                         // On success the user row is saved, the login id and last name are stored,
                         // and the application user is set. Only then is the main screen opened.
-                        FinalDb db = FinalDb.create(LoginActivity.this, "beidouchongdriver", false);
-                        db.save(userInfo);
+                        FinalDb.create(LoginActivity.this, "beidouchongdriver", false).save(userInfo);
 
                         PreferencesManager.getInstance(LoginActivity.this).setLoginUserid(userInfo.getUserid());
                         PreferencesManager.getInstance(LoginActivity.this).setLastLoginUserName(mobile.getText().toString());
@@ -237,8 +236,7 @@ public class LoginActivity extends BaseNewActivity {
                 }.getType());
                 if (baseResponse.isResult()) {
                     User userInfo = (User) baseResponse.getData();
-                    FinalDb db = FinalDb.create(LoginActivity.this, "beidouchongdriver", false);
-                    db.save(userInfo);
+                    FinalDb.create(LoginActivity.this, "beidouchongdriver", false).save(userInfo);
 
                     PreferencesManager.getInstance(LoginActivity.this).setLoginUserid(userInfo.getUserid());
                     // The typed username is stored, not a value from the response.
