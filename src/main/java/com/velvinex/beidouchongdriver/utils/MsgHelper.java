@@ -45,8 +45,7 @@ public class MsgHelper {
         // each letter.
         chars += "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
         for (int i = 0; i < len; i++) {
-            int nextInt = rand.nextInt(chars.length());
-            buffer.append(chars.charAt(nextInt));
+            buffer.append(chars.charAt(rand.nextInt(chars.length())));
         }
         return buffer.toString();
     }

@@ -171,9 +171,8 @@ public class NotificationUtils {
     private void sendSingleLineNotification(String contentTicker, String contentTitle, String contentText, PendingIntent pendingIntent, String channelID) {
 
         SettingBuilder(contentTicker, contentTitle, contentText, pendingIntent, channelID);
-        Notification notification = builder.build();
         // Posting with an ID that is already shown replaces that notification.
-        manager.notify(this.notificationId, notification);
+        manager.notify(this.notificationId, builder.build());
     }
 
 
