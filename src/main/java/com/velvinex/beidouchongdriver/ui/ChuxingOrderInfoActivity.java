@@ -281,7 +281,7 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
                         }
 
                         SetOrderStatus();
-                        startTimer0();
+                        startStatusTimer();
                     }
                 } else {
                     showToast("载入订单信息失败");
@@ -290,12 +290,12 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
         });
     }
 
-    private Timer timer0;
+    private Timer statusTimer;
     /**
      * This handler is created during field initialisation, so it is bound to the looper of the
      * thread that constructs the activity. Only message 1 triggers a status poll.
      */
-    Handler handler0 = new Handler() {
+    Handler statusHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
@@ -340,14 +340,14 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
     }
 
     /**
-     * This runs on the Timer's background thread. It only posts message 1 to handler0, so the
-     * network call and any finish() happen on the thread that owns handler0.
+     * This runs on the Timer's background thread. It only posts message 1 to statusHandler, so the
+     * network call and any finish() happen on the thread that owns statusHandler.
      */
-    TimerTask task0 = new TimerTask() {
+    TimerTask statusTask = new TimerTask() {
         public void run() {
             Message message = new Message();
             message.what = 1;
-            handler0.sendMessage(message);
+            statusHandler.sendMessage(message);
         }
     };
 
@@ -765,26 +765,26 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
     }
 
     /**
-     * The check on timer0 makes this idempotent, because GetOrderInfo calls it after every
+     * The check on statusTimer makes this idempotent, because GetOrderInfo calls it after every
      * successful reload. The first poll runs after 1 s, then one runs every 10 s. A TimerTask that
-     * has been cancelled cannot be scheduled again, so any restart after cancelTimer0 needs a new
-     * task0.
+     * has been cancelled cannot be scheduled again, so any restart after cancelStatusTimer needs a new
+     * statusTask.
      */
-    private void startTimer0() {
-        if (timer0 == null) {
-            timer0 = new Timer();
-            timer0.schedule(task0, 1000, 10000); // 1s后启动任务，每10s执行一次
+    private void startStatusTimer() {
+        if (statusTimer == null) {
+            statusTimer = new Timer();
+            statusTimer.schedule(statusTask, 1000, 10000); // 1s后启动任务，每10s执行一次
         }
     }
 
-    private void cancelTimer0() {
-        if (task0 != null) {
-            task0.cancel();
+    private void cancelStatusTimer() {
+        if (statusTask != null) {
+            statusTask.cancel();
         }
 
-        if (timer0 != null) {
-            timer0.cancel();
-            timer0 = null;
+        if (statusTimer != null) {
+            statusTimer.cancel();
+            statusTimer = null;
         }
     }
 
@@ -800,7 +800,7 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
                 MainActivity.getInstance().activate();
             }
 
-            cancelTimer0();
+            cancelStatusTimer();
 
             mAMapNaviView.onDestroy();
             mAMapNavi.stopNavi();

@@ -36,7 +36,7 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
     private TextView yingfu_amount;
     private ChuxingOrder mChuxingOrder;
     int order_id;
-    private Timer timer0;
+    private Timer statusTimer;
 
     @Override
     protected void onCreate(Bundle paramBundle) {
@@ -113,9 +113,9 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
 
         // Polls the order status every 3 s, with the first poll after 3 s. The timer is cancelled
         // in onDestroy.
-        if (timer0 == null) {
-            timer0 = new Timer();
-            timer0.schedule(task0, 3000, 3000L);
+        if (statusTimer == null) {
+            statusTimer = new Timer();
+            statusTimer.schedule(statusTask, 3000, 3000L);
         }
     }
 
@@ -184,7 +184,7 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
      * This Handler is created with the activity on the main thread, so getOrderStatus and its UI
      * changes run there.
      */
-    Handler handler0 = new Handler() {
+    Handler statusHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
@@ -197,12 +197,12 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
      * This runs on the Timer's own thread, so it only posts message 1 and does not touch the
      * activity directly.
      */
-    TimerTask task0 = new TimerTask() {
+    TimerTask statusTask = new TimerTask() {
         @Override
         public void run() {
             Message message = new Message();
             message.what = 1;
-            handler0.sendMessage(message);
+            statusHandler.sendMessage(message);
         }
     };
 
@@ -252,11 +252,11 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancelling stops further ticks, but a message already posted to handler0 can still start
+        // Cancelling stops further ticks, but a message already posted to statusHandler can still start
         // one status request.
-        if (timer0 != null) {
-            timer0.cancel();
-            timer0 = null;
+        if (statusTimer != null) {
+            statusTimer.cancel();
+            statusTimer = null;
         }
     }
 }

@@ -161,9 +161,9 @@ public class ChuxingOrderInfoNavActivity extends BaseNewActivity implements AMap
                         mChuxingOrder = baseResponse.getData();
 
                         SetOrderStatus();
-                        // startTimer0 does nothing if a timer already exists, so repeated loads
+                        // startStatusTimer does nothing if a timer already exists, so repeated loads
                         // never stack polls.
-                        startTimer0();
+                        startStatusTimer();
                     }
                 } else {
                     showToast("载入订单信息失败");
@@ -220,7 +220,7 @@ public class ChuxingOrderInfoNavActivity extends BaseNewActivity implements AMap
      * 获取订单状态
      */
     private void getOrderStatus() {
-        // Polled every 10 seconds from handler0. Status 10 means cancelled, so the screen speaks a
+        // Polled every 10 seconds from statusHandler. Status 10 means cancelled, so the screen speaks a
         // notice and closes. Errors are ignored and the next tick retries.
         NetworkController.getOrderStatus(this, order_id, new StringCallback() {
             @Override
@@ -465,31 +465,32 @@ public class ChuxingOrderInfoNavActivity extends BaseNewActivity implements AMap
         }
     }
 
-    Timer timer0;
+    Timer statusTimer;
 
     /**
-     * task0 is a single field instance. A cancelled TimerTask cannot be scheduled again, so
-     * calling startTimer0 after cancelTimer0 on the same screen would throw IllegalStateException.
+     * statusTask is a single field instance. A cancelled TimerTask cannot be scheduled again, so
+     * calling startStatusTimer after cancelStatusTimer on the same screen would throw
+     * IllegalStateException.
      */
-    private void startTimer0() {
-        if (timer0 == null) {
-            timer0 = new Timer();
+    private void startStatusTimer() {
+        if (statusTimer == null) {
+            statusTimer = new Timer();
             //延迟1秒执行，每10秒执行一次
-            timer0.schedule(task0, 1000, 10000);
+            statusTimer.schedule(statusTask, 1000, 10000);
         }
     }
 
     /**
-     * Cancels both the task and the timer. Clearing timer0 lets the null check in startTimer0 see
-     * that no poll is running.
+     * Cancels both the task and the timer. Clearing statusTimer lets the null check in
+     * startStatusTimer see that no poll is running.
      */
-    private void cancelTimer0() {
-        if (task0 != null) {
-            task0.cancel();
+    private void cancelStatusTimer() {
+        if (statusTask != null) {
+            statusTask.cancel();
         }
-        if (timer0 != null) {
-            timer0.cancel();
-            timer0 = null;
+        if (statusTimer != null) {
+            statusTimer.cancel();
+            statusTimer = null;
         }
     }
 
@@ -497,7 +498,7 @@ public class ChuxingOrderInfoNavActivity extends BaseNewActivity implements AMap
      * Created on the main thread, so getOrderStatus and its UI effects run there rather than on
      * the Timer thread.
      */
-    Handler handler0 = new Handler() {
+    Handler statusHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
@@ -508,13 +509,13 @@ public class ChuxingOrderInfoNavActivity extends BaseNewActivity implements AMap
         }
     };
 
-    TimerTask task0 = new TimerTask() {
+    TimerTask statusTask = new TimerTask() {
         @Override
         public void run() {
             Message message = new Message();
             // 1 is the only code handleMessage acts on.
             message.what = 1;
-            handler0.sendMessage(message);
+            statusHandler.sendMessage(message);
         }
     };
 
@@ -565,7 +566,7 @@ public class ChuxingOrderInfoNavActivity extends BaseNewActivity implements AMap
             if (MainActivity.getInstance() != null) {
                 MainActivity.getInstance().activate();
             }
-            cancelTimer0();
+            cancelStatusTimer();
             mAMapNaviView.onDestroy();
             mAMapNavi.stopNavi();
             AMapNavi.destroy();
