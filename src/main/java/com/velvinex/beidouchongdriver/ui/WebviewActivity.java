@@ -141,7 +141,7 @@ public class WebviewActivity extends BaseNewActivity
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(url, "token=" + BeidouchongdriverApplication.getInstance().getToken());
         CookieSyncManager.getInstance().sync();
-        mWebView.setOnKeyListener((v1, keyCode, event) -> {
+        mWebView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
                 mWebView.goBack();
                 return true;
@@ -617,7 +617,7 @@ public class WebviewActivity extends BaseNewActivity
 
         @JavascriptInterface
         public void saveimage(String url) {
-            Bitmap bitmap = GetImageInputStream(url);
+            Bitmap bitmap = GetImageBitmap(url);
             if (bitmap == null) {
                 showToast("保存失败");
                 return;
@@ -663,7 +663,7 @@ public class WebviewActivity extends BaseNewActivity
         }
     }
 
-    public Bitmap GetImageInputStream(String imgUrl) {
+    public Bitmap GetImageBitmap(String imgUrl) {
         URL url;
         HttpURLConnection connection = null;
         Bitmap bitmap = null;
