@@ -810,10 +810,10 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
             // here rather than in the click handler, so it opens after AMapNavi.destroy() has
             // released this screen's navigation instance.
             if (isOpenNavActivity) {
-                Intent shensu = new Intent(ChuxingOrderInfoActivity.this, ChuxingOrderInfoNavActivity.class);
-                shensu.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                shensu.putExtra("order_id", order_id);
-                startActivity(shensu);
+                Intent orderinfonav = new Intent(ChuxingOrderInfoActivity.this, ChuxingOrderInfoNavActivity.class);
+                orderinfonav.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                orderinfonav.putExtra("order_id", order_id);
+                startActivity(orderinfonav);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         } catch (Exception ex) {
@@ -1174,16 +1174,16 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
     @Override
     public void onLocationChange(AMapNaviLocation aMapNaviLocation) {
         LogUtil.i("onLocationChange==>", aMapNaviLocation.toString());
-        ChuxingLocation onLoLocation = new ChuxingLocation();
-        onLoLocation.setSpeed(aMapNaviLocation.getSpeed());
-        onLoLocation.setBearing(aMapNaviLocation.getBearing());
-        onLoLocation.setAccuracy(aMapNaviLocation.getAccuracy());
-        onLoLocation.setLat(aMapNaviLocation.getCoord().getLatitude());
-        onLoLocation.setLng(aMapNaviLocation.getCoord().getLongitude());
-        onLoLocation.setIstrace(aMapNaviLocation.isMatchNaviPath() ? 1 : 0);
-        onLoLocation.setAltitude(aMapNaviLocation.getAltitude());
-        onLoLocation.setTime(aMapNaviLocation.getTime());
-        BeidouchongdriverApplication.getInstance().setmChuxingLocation(onLoLocation);
+        ChuxingLocation location = new ChuxingLocation();
+        location.setSpeed(aMapNaviLocation.getSpeed());
+        location.setBearing(aMapNaviLocation.getBearing());
+        location.setAccuracy(aMapNaviLocation.getAccuracy());
+        location.setLat(aMapNaviLocation.getCoord().getLatitude());
+        location.setLng(aMapNaviLocation.getCoord().getLongitude());
+        location.setIstrace(aMapNaviLocation.isMatchNaviPath() ? 1 : 0);
+        location.setAltitude(aMapNaviLocation.getAltitude());
+        location.setTime(aMapNaviLocation.getTime());
+        BeidouchongdriverApplication.getInstance().setmChuxingLocation(location);
     }
 
     /**
@@ -1193,11 +1193,11 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
     @Override
     public void onNaviInfoUpdate(NaviInfo naviInfo) {
         if (naviInfo != null) {
-            int h = naviInfo.getPathRetainDistance();
-            int m = naviInfo.getPathRetainTime() / 60;
+            int distance = naviInfo.getPathRetainDistance();
+            int minutes = naviInfo.getPathRetainTime() / 60;
             nav_desc.setText(Html.fromHtml(
-                    "剩余<font color='#fb8d19'>" + df.format(h / 1000f) + "</font>公里 " +
-                            "<font color='#fb8d19'>" + m + "</font>分钟"));
+                    "剩余<font color='#fb8d19'>" + df.format(distance / 1000f) + "</font>公里 " +
+                            "<font color='#fb8d19'>" + minutes + "</font>分钟"));
         }
     }
 

@@ -39,8 +39,8 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
     private Timer statusTimer;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initTopBar("付款");
         // order_id is 0 when the extra is missing, and every request below uses it unchanged.
         order_id = getIntent().getIntExtra("order_id", 0);

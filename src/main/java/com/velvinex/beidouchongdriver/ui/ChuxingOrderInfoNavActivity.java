@@ -178,10 +178,10 @@ public class ChuxingOrderInfoNavActivity extends BaseNewActivity implements AMap
      */
     private void InitNav() {
         if (mChuxingOrder != null) {
-            int naviType = 0;
+            int strategy = 0;
             try {
                 // 路径策略：躲避拥堵
-                naviType = mAMapNavi.strategyConvert(true, false, false, false, false);
+                strategy = mAMapNavi.strategyConvert(true, false, false, false, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,7 +212,7 @@ public class ChuxingOrderInfoNavActivity extends BaseNewActivity implements AMap
                 mAMapNavi.setCarInfo(carInfo);
             }
 
-            mAMapNavi.calculateDriveRoute(sList, eList, null, naviType);
+            mAMapNavi.calculateDriveRoute(sList, eList, null, strategy);
         }
     }
 
@@ -692,18 +692,18 @@ public class ChuxingOrderInfoNavActivity extends BaseNewActivity implements AMap
     public void onLocationChange(AMapNaviLocation aMapNaviLocation) {
         LogUtil.i("onLocationChange==>", aMapNaviLocation.toString());
 
-        ChuxingLocation mChuxingLocation = new ChuxingLocation();
-        mChuxingLocation.setSpeed(aMapNaviLocation.getSpeed());
-        mChuxingLocation.setBearing(aMapNaviLocation.getBearing());
-        mChuxingLocation.setAccuracy(aMapNaviLocation.getAccuracy());
-        mChuxingLocation.setLat(aMapNaviLocation.getCoord().getLatitude());
-        mChuxingLocation.setLng(aMapNaviLocation.getCoord().getLongitude());
+        ChuxingLocation location = new ChuxingLocation();
+        location.setSpeed(aMapNaviLocation.getSpeed());
+        location.setBearing(aMapNaviLocation.getBearing());
+        location.setAccuracy(aMapNaviLocation.getAccuracy());
+        location.setLat(aMapNaviLocation.getCoord().getLatitude());
+        location.setLng(aMapNaviLocation.getCoord().getLongitude());
         // 1 when the fix is matched to the navigation path, otherwise 0.
-        mChuxingLocation.setIstrace(aMapNaviLocation.isMatchNaviPath() ? 1 : 0);
-        mChuxingLocation.setAltitude(aMapNaviLocation.getAltitude());
-        mChuxingLocation.setTime(aMapNaviLocation.getTime());
+        location.setIstrace(aMapNaviLocation.isMatchNaviPath() ? 1 : 0);
+        location.setAltitude(aMapNaviLocation.getAltitude());
+        location.setTime(aMapNaviLocation.getTime());
 
-        BeidouchongdriverApplication.getInstance().setmChuxingLocation(mChuxingLocation);
+        BeidouchongdriverApplication.getInstance().setmChuxingLocation(location);
     }
 
     @Override
