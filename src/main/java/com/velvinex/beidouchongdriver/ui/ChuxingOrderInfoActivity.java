@@ -842,9 +842,9 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
             confirmAmountPopupWindow.setContentView(view);
             confirmAmountPopupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-            edit_order_amount = (EditText) view.findViewById(R.id.edit_order_amount);
-            btn_order_amount = (Button) view.findViewById(R.id.btn_order_amount);
-            amount_tip = (TextView) view.findViewById(R.id.amount_tip);
+            edit_order_amount = view.findViewById(R.id.edit_order_amount);
+            btn_order_amount = view.findViewById(R.id.btn_order_amount);
+            amount_tip = view.findViewById(R.id.amount_tip);
             if (mChuxingOrder.getBiz_type_text().equals("渠道商订单")) {
                 amount_tip.setText("渠道商订单只能在线支付，请填写打表金额");
                 amount_tip.setTextColor(Color.parseColor("#F44336"));
@@ -928,8 +928,8 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
             confirmPaymentPopupWindow.setContentView(view);
             confirmPaymentPopupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-            btn_payment_online = (TextView) view.findViewById(R.id.btn_payment_online);
-            btn_payment_cash = (TextView) view.findViewById(R.id.btn_payment_cash);
+            btn_payment_online = view.findViewById(R.id.btn_payment_online);
+            btn_payment_cash = view.findViewById(R.id.btn_payment_cash);
 
             btn_payment_online.setOnClickListener(new View.OnClickListener() {
                 @Override

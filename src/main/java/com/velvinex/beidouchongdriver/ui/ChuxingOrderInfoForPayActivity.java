@@ -45,13 +45,13 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
         // order_id is 0 when the extra is missing, and every request below uses it unchanged.
         order_id = getIntent().getIntExtra("order_id", 0);
         setContentView(R.layout.activity_chuxing_order_pay_info);
-        kaishidizhi = (LoaderTextView) findViewById(R.id.kaishidizhi);
-        jieshudizhi = (LoaderTextView) findViewById(R.id.jieshudizhi);
-        order_sn = (LoaderTextView) findViewById(R.id.order_sn);
-        xingcheng_amount = (LoaderTextView) findViewById(R.id.xingcheng_amount);
-        ewai_amount = (LoaderTextView) findViewById(R.id.ewai_amount);
-        total_amount = (LoaderTextView) findViewById(R.id.total_amount);
-        yingfu_amount = (TextView) findViewById(R.id.yingfu_amount);
+        kaishidizhi = findViewById(R.id.kaishidizhi);
+        jieshudizhi = findViewById(R.id.jieshudizhi);
+        order_sn = findViewById(R.id.order_sn);
+        xingcheng_amount = findViewById(R.id.xingcheng_amount);
+        ewai_amount = findViewById(R.id.ewai_amount);
+        total_amount = findViewById(R.id.total_amount);
+        yingfu_amount = findViewById(R.id.yingfu_amount);
 
         Button hulue = findViewById(R.id.hulue);
         WaitDialog.show(this, getString(R.string.loading));
@@ -66,7 +66,7 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
             @Override
             public void onResponse(String response, int id) {
                 WaitDialog.dismiss();
-                BaseResponse res = (BaseResponse) JsonUtils.fromJson(response, new TypeToken<BaseResponse<String>>() {
+                BaseResponse res = JsonUtils.fromJson(response, new TypeToken<BaseResponse<String>>() {
                 }.getType());
                 if (res != null) {
                     ToastUtils.show(res.getMessage());
@@ -91,7 +91,7 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
                         public void onResponse(String response, int id) {
                             WaitDialog.dismiss();
 
-                            BaseResponse res = (BaseResponse) JsonUtils.fromJson(response, new TypeToken<BaseResponse<String>>() {
+                            BaseResponse res = JsonUtils.fromJson(response, new TypeToken<BaseResponse<String>>() {
                             }.getType());
                             // The server's message is spoken aloud only when MainActivity exists.
                             // The screen closes only on success; on failure the message is also
@@ -131,7 +131,7 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                BaseResponse res = (BaseResponse) JsonUtils.fromJson(response, new TypeToken<BaseResponse<ChuxingOrderStatus>>() {
+                BaseResponse res = JsonUtils.fromJson(response, new TypeToken<BaseResponse<ChuxingOrderStatus>>() {
                 }.getType());
                 if (res != null && res.isResult()) {
                     ChuxingOrderStatus chuxingOrderStatus = (ChuxingOrderStatus) res.getData();
@@ -161,7 +161,7 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
             @Override
             public void onResponse(String response, int id) {
                 WaitDialog.dismiss();
-                BaseResponse res = (BaseResponse) JsonUtils.fromJson(response, new TypeToken<BaseResponse<ChuxingOrder>>() {
+                BaseResponse res = JsonUtils.fromJson(response, new TypeToken<BaseResponse<ChuxingOrder>>() {
                 }.getType());
                 if (res != null && res.isResult()) {
                     mChuxingOrder = (ChuxingOrder) res.getData();

@@ -108,7 +108,7 @@ public class WebviewActivity extends BaseNewActivity
         canshare = getIntent().getBooleanExtra("canshare", false);
         qiehuanzhanghao = getIntent().getBooleanExtra("qiehuanzhanghao", false);
 
-        mWebView = (MyWebview) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         progressbar = new ProgressBar
                 (this, null, android.R.attr.progressBarStyleHorizontal);
         AbsoluteLayout.LayoutParams params = new
@@ -224,7 +224,7 @@ public class WebviewActivity extends BaseNewActivity
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));//设置进度动画的颜色
@@ -287,7 +287,7 @@ public class WebviewActivity extends BaseNewActivity
 
                     @Override
                     public void onResponse(String response, int id) {
-                        BaseResponse ret = (BaseResponse)
+                        BaseResponse ret =
                                 JsonUtils.fromJson(response, new TypeToken<BaseResponse<String>>() {
                                 }.getType());
                         if (ret.isResult()) {
@@ -324,8 +324,8 @@ public class WebviewActivity extends BaseNewActivity
                     //设置背景
                     sharePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
-                    share_weixin = (TextView) contentView.findViewById(R.id.share_weixin);
-                    share_weixin_quan = (TextView) contentView.findViewById(R.id.share_weixin_quan);
+                    share_weixin = contentView.findViewById(R.id.share_weixin);
+                    share_weixin_quan = contentView.findViewById(R.id.share_weixin_quan);
 
                     share_weixin.setOnClickListener(v -> {
                         UMImage image = new UMImage(WebviewActivity.this, shareData.getShare_thumb());
@@ -638,7 +638,7 @@ public class WebviewActivity extends BaseNewActivity
 
                     @Override
                     public void onResponse(String response, int id) {
-                        BaseResponse ret = (BaseResponse)
+                        BaseResponse ret =
                                 JsonUtils.fromJson(response, new TypeToken<BaseResponse<String>>() {
                                 }.getType());
                         if (ret.isResult()) {
