@@ -133,9 +133,8 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
         // onDestroy.
         instance = this;
 
-        Intent intent = getIntent();
         // order_id is 0 when the intent has no extra.
-        order_id = intent.getIntExtra("order_id", 0);
+        order_id = getIntent().getIntExtra("order_id", 0);
 
         // The navigation view has to receive the activity lifecycle calls, which are forwarded
         // here and in onSaveInstanceState, onResume and onDestroy.

@@ -79,8 +79,7 @@ public class ChuxingOrderInfoActivity_ViewBinding implements Unbinder {
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View p0) {
-                 boolean _rv = target.btn_nav_long_click();
-                return _rv;
+                return target.btn_nav_long_click();
             }
         });
 

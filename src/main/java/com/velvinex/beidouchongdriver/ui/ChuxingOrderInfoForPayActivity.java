@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
@@ -53,10 +52,9 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
         total_amount = findViewById(R.id.total_amount);
         yingfu_amount = findViewById(R.id.yingfu_amount);
 
-        Button hulue = findViewById(R.id.hulue);
         WaitDialog.show(this, getString(R.string.loading));
         // The reminder request only reports the server's message and never changes this screen.
-        hulue.setOnClickListener(v -> NetworkController.OrderFukuantixing(this, order_id, new StringCallback() {
+        findViewById(R.id.hulue).setOnClickListener(v -> NetworkController.OrderFukuantixing(this, order_id, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 WaitDialog.dismiss();
@@ -74,10 +72,9 @@ public class ChuxingOrderInfoForPayActivity extends BaseNewActivity {
             }
         }));
 
-        Button button = findViewById(R.id.xianjinzhifu);
         // Asks for confirmation before recording cash, because after that the passenger is not
         // charged again.
-        button.setOnClickListener(view -> MessageDialog.show(this, "提示信息", "“现金收款”后乘客不再需要付费，确定已收到现金？", "确定", "取消")
+        findViewById(R.id.xianjinzhifu).setOnClickListener(view -> MessageDialog.show(this, "提示信息", "“现金收款”后乘客不再需要付费，确定已收到现金？", "确定", "取消")
                 .setOnOkButtonClickListener((baseDialog, v) -> {
                     WaitDialog.show(this, getString(R.string.submitting));
                     NetworkController.order_cash_pay(this, order_id, new StringCallback() {

@@ -42,8 +42,7 @@ public class ChuxingShensuActivity extends BaseNewActivity {
         // read it again at click time.
         kefuanniu.setText(String.format("如有疑问，请致电客服：%s", BeidouchongdriverApplication.UserChuxingConfig.getServicephone()));
         kefuanniu.setOnClickListener(view -> {
-            MessageDialog messageDialog = MessageDialog.show(this, "提示信息", String.format("拨打 %s？", BeidouchongdriverApplication.UserChuxingConfig.getServicephone()), "确定", "取消");
-            messageDialog.setOnOkButtonClickListener((baseDialog, v) -> {
+            MessageDialog.show(this, "提示信息", String.format("拨打 %s？", BeidouchongdriverApplication.UserChuxingConfig.getServicephone()), "确定", "取消").setOnOkButtonClickListener((baseDialog, v) -> {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(String.format("tel:%s", BeidouchongdriverApplication.UserChuxingConfig.getServicephone()))));
