@@ -35,6 +35,7 @@ import com.amap.api.navi.AMapNaviViewOptions;
 import com.amap.api.navi.ParallelRoadListener;
 import com.amap.api.navi.enums.AMapNaviOnlineCarHailingType;
 import com.amap.api.navi.enums.AMapNaviParallelRoadStatus;
+import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapCarInfo;
 import com.amap.api.navi.model.AMapLaneInfo;
@@ -1201,12 +1202,12 @@ public class ChuxingOrderInfoActivity extends BaseNewActivity implements AMapNav
     }
 
     /**
-     * Navigation starts as soon as any route has been planned. Type 1 is real GPS navigation
+     * Navigation starts as soon as any route has been planned. NaviType.GPS is real GPS navigation
      * rather than emulation.
      */
     @Override
     public void onCalculateRouteSuccess(AMapCalcRouteResult aMapCalcRouteResult) {
-        mAMapNavi.startNavi(1);
+        mAMapNavi.startNavi(NaviType.GPS);
     }
 
     @Override

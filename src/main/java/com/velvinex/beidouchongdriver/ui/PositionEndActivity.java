@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -62,7 +63,7 @@ public class PositionEndActivity extends BaseNewActivity implements PoiSearch.On
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        pois = rCode == 1000 ? poiResult.getPois() : new ArrayList<>();
+        pois = rCode == AMapException.CODE_AMAP_SUCCESS ? poiResult.getPois() : new ArrayList<>();
         mAdapter.clear();
         for (PoiItem item : pois) {
             mAdapter.add(item.getTitle() + "\n" + item.getSnippet());

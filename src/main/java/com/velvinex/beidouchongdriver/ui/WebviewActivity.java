@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -322,7 +323,7 @@ public class WebviewActivity extends BaseNewActivity
                     View contentView = LayoutInflater.from(this).inflate(R.layout.view_webview_share_panle, null);
                     sharePopupWindow.setContentView(contentView);
                     //设置背景
-                    sharePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    sharePopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     share_weixin = contentView.findViewById(R.id.share_weixin);
                     share_weixin_quan = contentView.findViewById(R.id.share_weixin_quan);
@@ -788,7 +789,7 @@ public class WebviewActivity extends BaseNewActivity
         String fileName = "IMG_" + DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
         imageUri = Uri.fromFile(new File(camera_photos + fileName));
 
-        Intent innerIntent = new Intent("android.media.action.IMAGE_CAPTURE");  //系统常量， 启动相机的关键
+        Intent innerIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  //系统常量， 启动相机的关键
         innerIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);    //指定照片保存路径（SD卡）
 
         Intent chooserIntent = Intent.createChooser(
