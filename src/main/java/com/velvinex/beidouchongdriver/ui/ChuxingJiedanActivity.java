@@ -61,12 +61,12 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
      * Seconds left to answer. It is set to 30 in onCreate and goes down by one on each timer tick.
      */
     private int shengyushijian;
-    Timer timer0;
+    Timer timer;
     /**
      * This Handler is created with the activity, so it is bound to the main thread's looper.
      * Timeraction therefore runs where setText is allowed, not on the Timer's own thread.
      */
-    Handler handler0 = new Handler() {
+    Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 Timeraction();
@@ -77,11 +77,11 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
     };
 
     // 每秒向主线程发送一次倒计时消息
-    TimerTask task0 = new TimerTask() {
+    TimerTask task = new TimerTask() {
         public void run() {
             Message message = new Message();
             message.what = 1;
-            handler0.sendMessage(message);
+            handler.sendMessage(message);
         }
     };
 
@@ -187,9 +187,9 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
 
                     // The countdown starts only once the order has loaded. The first tick fires
                     // after 1000 ms, then one every 1000 ms.
-                    if (timer0 == null) {
-                        timer0 = new Timer();
-                        timer0.schedule(task0, 1000, 1000);
+                    if (timer == null) {
+                        timer = new Timer();
+                        timer.schedule(task, 1000, 1000);
                     }
 
                     // The decline button sends the id from the loaded order, while the countdown
@@ -262,9 +262,9 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
         if(shengyushijian > 0){
             jiedan.setText(String.format("接单（%d秒）", shengyushijian));
         }else{
-            if(timer0 != null){
-                timer0.cancel();
-                timer0 = null;
+            if(timer != null){
+                timer.cancel();
+                timer = null;
             }
             NetworkController.ChuxingHuluedingdan(ChuxingJiedanActivity.this, order_id, new StringCallback() {
                 @Override
@@ -329,10 +329,10 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
 
 
 
-        // Cancelling stops further messages from reaching handler0 once the activity is destroyed.
-        if(timer0 != null){
-            timer0.cancel();
-            timer0 = null;
+        // Cancelling stops further messages from reaching handler once the activity is destroyed.
+        if(timer != null){
+            timer.cancel();
+            timer = null;
         }
 
     }
