@@ -103,7 +103,7 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
         jujuejiedan = findViewById(R.id.jujuejiedan);
         jiedan = findViewById(R.id.jiedan);
 
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // MapView needs each lifecycle call forwarded to it: onCreate here, then onResume,
         // onPause, onSaveInstanceState and onDestroy below.
         mapView.onCreate(savedInstanceState);
@@ -217,7 +217,7 @@ public class ChuxingJiedanActivity extends BaseNewActivity implements RouteSearc
 
                     // Taking the order sends order_id with 0 as a float. The server's message is
                     // spoken whatever the outcome.
-                    jiedan.setOnClickListener(v -> { WaitDialog.show(ChuxingJiedanActivity.this, getString(R.string.jiedanzhong)); NetworkController.VieOrder(ChuxingJiedanActivity.this, order_id, (float) 0, new StringCallback() {
+                    jiedan.setOnClickListener(v -> { WaitDialog.show(ChuxingJiedanActivity.this, getString(R.string.jiedanzhong)); NetworkController.VieOrder(ChuxingJiedanActivity.this, order_id, 0, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             WaitDialog.dismiss();
