@@ -80,9 +80,9 @@ public class ChayueOrderListsActivity extends BaseNewActivity {
         // A user id of 0 sends the driver to login. finish() does not end onCreate, so the setup
         // below still runs and onResume still finds its views.
         if (BeidouchongdriverApplication.getInstance().getUserid() == 0) {
-            Intent refreshF = new Intent(this, LoginActivity.class);
-            refreshF.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(refreshF);
+            Intent loginIntent = new Intent(this, LoginActivity.class);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(loginIntent);
             finish(); // 结束当前的activity的生命周期
             overridePendingTransition(android.R.anim.fade_in,
                     android.R.anim.fade_out);
@@ -201,7 +201,7 @@ public class ChayueOrderListsActivity extends BaseNewActivity {
             TextView julitextTextView = inflate.findViewById(R.id.julitext);
             TextView saddressTextView = inflate.findViewById(R.id.saddress);
             TextView eaddressTextView = inflate.findViewById(R.id.eaddress);
-            TextView yuguSJTextView = inflate.findViewById(R.id.yugujiage);
+            TextView yugujiageTextView = inflate.findViewById(R.id.yugujiage);
             TextView jiangliTextView = inflate.findViewById(R.id.jiangli);
             TextView btnCloseTextView = inflate.findViewById(R.id.btn_hulue);
             TextView btnSureTextView = inflate.findViewById(R.id.btn_jiedan);
@@ -259,7 +259,7 @@ public class ChayueOrderListsActivity extends BaseNewActivity {
             eaddressTextView.setText(index.getEaddress());
 
             // The expected price is shown with a ¥ prefix and any HTML in the value is rendered.
-            yuguSJTextView.setText(Html.fromHtml("¥" + index.getExpectprice()));
+            yugujiageTextView.setText(Html.fromHtml("¥" + index.getExpectprice()));
 
             userBeizhuTextView.setText(Html.fromHtml(index.getUser_beizhu()));
             // The note text is set before the check. An empty note is hidden rather than shown as
