@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -196,8 +195,7 @@ public class OrderNewVoiceActivity extends BaseNewActivity{
                 saddress.setVisibility(View.GONE);
             }
             if (StringUtils.isNotEmpty(chuxingOrderIndex.getEaddress())) {
-                String strSubd = chuxingOrderIndex.getEaddress();
-                eaddress.setText(strSubd);
+                eaddress.setText(chuxingOrderIndex.getEaddress());
                 if (chuxingOrderIndex.isShow_eaddress())
                 {
                     eaddress.setVisibility(View.GONE);
@@ -252,8 +250,7 @@ public class OrderNewVoiceActivity extends BaseNewActivity{
             });
             mMediaPlayer.start();
             btn_voice.setImageResource(R.drawable.btn_voice_playing);
-            Animation com_rotate_y = AnimationUtils.loadAnimation(this,R.anim.rotate);
-            btn_voice.startAnimation(com_rotate_y);
+            btn_voice.startAnimation(AnimationUtils.loadAnimation(this,R.anim.rotate));
             voicePlaying=true;
         }
     }
