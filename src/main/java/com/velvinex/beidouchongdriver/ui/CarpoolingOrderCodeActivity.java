@@ -67,13 +67,13 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
 
     CarpoolingOrder mCarpoolingOrder;
 
-    private Timer timer0;
+    private Timer timer;
 
     /**
      * Created on the main thread, so handleMessage runs there. This lets getOrderStatus update
-     * views, which the timer thread in task0 must not touch.
+     * views, which the timer thread in task must not touch.
      */
-    Handler handler0 = new Handler()
+    Handler handler = new Handler()
     {
         @Override
         public void handleMessage(Message msg) {
@@ -86,14 +86,14 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
     };
 
     /**
-     * Runs on the Timer's background thread and only posts what=1 to handler0. A TimerTask can be
-     * scheduled once only, so task0 cannot be reused with a new Timer after onDestroy.
+     * Runs on the Timer's background thread and only posts what=1 to handler. A TimerTask can be
+     * scheduled once only, so task cannot be reused with a new Timer after onDestroy.
      */
-    TimerTask task0 = new TimerTask(){
+    TimerTask task = new TimerTask(){
         public void run() {
             Message message = new Message();
             message.what = 1;
-            handler0.sendMessage(message);
+            handler.sendMessage(message);
         }
     };
 
@@ -199,11 +199,11 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
 
         getInfo();
 
-        if(timer0==null){
-            timer0 = new Timer();
-            // First poll 5000 ms after creation, then every 5000 ms. The null guard keeps task0
+        if(timer==null){
+            timer = new Timer();
+            // First poll 5000 ms after creation, then every 5000 ms. The null guard keeps task
             // from being scheduled twice, which Timer rejects with IllegalStateException.
-            timer0.schedule(task0, 5000,5000);
+            timer.schedule(task, 5000,5000);
         }
     }
 
@@ -527,11 +527,11 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops further polls. A what=1 message already posted to handler0 can still arrive after
+        // Stops further polls. A what=1 message already posted to handler can still arrive after
         // this.
-        if(timer0!=null){
-            timer0.cancel();
-            timer0 = null;
+        if(timer!=null){
+            timer.cancel();
+            timer = null;
         }
     }
 
