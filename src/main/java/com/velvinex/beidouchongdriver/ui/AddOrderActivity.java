@@ -109,7 +109,7 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
         // log.
         chazhaotonghuajilu.setOnLongClickListener(v -> {
             InputDialog.show(AddOrderActivity.this, "联系电话", "乘客电话", "确定", "取消")
-                    .setOnOkButtonClickListener((dialog, v12, inputStr) -> {
+                    .setOnOkButtonClickListener((dialog, button, inputStr) -> {
                         // Only input of exactly 11 characters is accepted; returning true keeps
                         // the dialog open so the number can be corrected.
                         if (inputStr.length() == 11) {
@@ -214,7 +214,7 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
                     // when the field is null, starts a fresh one.
                     if (sOrderAddress == null) {
                         MessageDialog.show(AddOrderActivity.this, "提示", "尚未定位当前位置，确定重新定位？", "确定", "取消")
-                                .setOnOkButtonClickListener((baseDialog12, v1) -> {
+                                .setOnOkButtonClickListener((baseDialog, button) -> {
                                     deactivate();
                                     activate();
                                     return false;

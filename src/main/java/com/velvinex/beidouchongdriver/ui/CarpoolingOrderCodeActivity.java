@@ -130,7 +130,7 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
 
         yisongda.setOnClickListener(view -> {
             MessageDialog.show(this, "提示", "确定已经抵达乘客目的地？", "确定", "取消")
-                    .setOnOkButtonClickListener((baseDialog, view1) -> {
+                    .setOnOkButtonClickListener((baseDialog, button) -> {
 
                         WaitDialog.show(CarpoolingOrderCodeActivity.this,getString(R.string.submitting));
                         // Sends the application's current location along with the finish request.
@@ -405,7 +405,7 @@ public class CarpoolingOrderCodeActivity extends BaseNewActivity {
         paystatus.setOnClickListener(view -> {
             if(mCarpoolingOrder.getPassenger_mobile()!=null&&!mCarpoolingOrder.getPassenger_mobile().equals("")){
                 MessageDialog.show(this, "提示信息", String.format("确定拨打 %s",mCarpoolingOrder.getPassenger_mobile()),"确定","取消")
-                        .setOnOkButtonClickListener((baseDialog, view1) -> {
+                        .setOnOkButtonClickListener((baseDialog, button) -> {
                             startActivity(new Intent("android.intent.action.DIAL",Uri.parse(String.format("tel:%s",mCarpoolingOrder.getPassenger_mobile()))));
                             return false;
                         });

@@ -74,7 +74,7 @@ public class CarpoolingOrderEditStartAddressActivity extends BaseNewActivity imp
 
         do_submit.setOnClickListener(v -> {
             MessageDialog.show(this, "提示", "确定修改上车地点？", "确定", "取消")
-                    .setOnOkButtonClickListener((dialog, v1) -> {
+                    .setOnOkButtonClickListener((dialog, button) -> {
 
                         // newChuxingLocation stays null until a fix with a non-empty AOI name
                         // arrives, so there is nothing to submit yet.

@@ -105,7 +105,7 @@ public class CarpoolingOrderNavActivity extends BaseNewActivity {
 
         yisongda.setOnClickListener(v -> {
             MessageDialog.show(this, "提示", "确定已经抵达乘客目的地？", "确定", "取消"
-            ).setOnOkButtonClickListener((baseDialog, v1) -> {
+            ).setOnOkButtonClickListener((baseDialog, button) -> {
                 WaitDialog.show(CarpoolingOrderNavActivity.this, getString(R.string.submitting));
                 // The finish request carries the driver's current location from the application
                 // object along with the order id.
