@@ -400,8 +400,8 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; cancelled screens leave all fields unchanged.
-        if (resultCode == -1) {
+        // Cancelled screens leave all fields unchanged.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 10099:
                     selectedCallLog = (CallLog) data.getSerializableExtra("selectedCallLog");

@@ -11,6 +11,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -212,10 +213,10 @@ public class CarpoolingOrderEditStartAddressActivity extends BaseNewActivity imp
                         mGeocodeSearch = new GeocodeSearch(this);
                         mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
-                            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                                // 1000 is the AMap search success code. On any other code location
-                                // keeps running, and the next accepted fix starts another search.
-                                if (i == 1000) {
+                            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                                // On any other code location keeps running, and the next accepted
+                                // fix starts another search.
+                                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                                     //PoiItem中包含许多信息
                                     newChuxingLocation.setProvince(regeocodeResult.getRegeocodeAddress().getProvince());
                                     // Province, address and name are overwritten; city, district

@@ -57,7 +57,7 @@ public class OrderEndAddressListsActivity  extends BaseNewActivity {
 
         mAdapter = new OrderAddressListAdapter();
         mAdapter.setOnLoadMoreListener(this::LoadMore);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
 
         recyclerView.setEmptyView(findViewById(R.id.empty));
         recyclerView.setAdapter(mAdapter);
