@@ -179,7 +179,7 @@ public class CarpoolingOrderCodeForVerifyActivity extends BaseNewActivity {
         start_address.setText(mCarpoolingOrder.getStartaddress());
         end_address.setText(mCarpoolingOrder.getEndaddress());
 
-        GlideApp.with(this).load(mCarpoolingOrder.getOrder_qrcode()).into((ImageView) erweima);
+        GlideApp.with(this).load(mCarpoolingOrder.getOrder_qrcode()).into(erweima);
 
     }
 

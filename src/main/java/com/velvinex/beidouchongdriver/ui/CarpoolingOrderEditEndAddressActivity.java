@@ -79,7 +79,7 @@ public class CarpoolingOrderEditEndAddressActivity extends BaseNewActivity {
                             WaitDialog.dismiss();
                             // The reply carries a String payload. Its message is spoken in both
                             // branches, and only success closes the screen.
-                            BaseResponse mResponse = (BaseResponse) JsonUtils.fromJson(response,new TypeToken<BaseResponse<String>>(){}.getType());
+                            BaseResponse mResponse = JsonUtils.fromJson(response,new TypeToken<BaseResponse<String>>(){}.getType());
                             if(mResponse.isResult()){
                                 MainActivity.getInstance().SpeechText(mResponse.getMessage());
                                 Intent intent=new Intent();
@@ -120,7 +120,7 @@ public class CarpoolingOrderEditEndAddressActivity extends BaseNewActivity {
             @Override
             public void onResponse(String response, int id) {
                 WaitDialog.dismiss();
-                BaseResponse mResponse = (BaseResponse) JsonUtils.fromJson(response,new TypeToken<BaseResponse<CarpoolingOrder>>(){}.getType());
+                BaseResponse mResponse = JsonUtils.fromJson(response,new TypeToken<BaseResponse<CarpoolingOrder>>(){}.getType());
                 if(mResponse.isResult()){
                     mCarpoolingOrder = (CarpoolingOrder) mResponse.getData();
                     mChuxingLocation = new ChuxingLocation();
