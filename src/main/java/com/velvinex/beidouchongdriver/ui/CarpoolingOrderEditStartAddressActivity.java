@@ -185,8 +185,8 @@ public class CarpoolingOrderEditStartAddressActivity extends BaseNewActivity imp
             // Fixes with a non-zero error code or an empty AOI name are ignored and location keeps
             // running.
             if (aMapLocation.getErrorCode() == 0) {
-                String address = aMapLocation.getAoiName();
-                if (address != null && !address.equals("")) {
+                String aoiName = aMapLocation.getAoiName();
+                if (aoiName != null && !aoiName.equals("")) {
                     // Replaced on every accepted fix, before any reverse geocode returns, so a
                     // submit in between sends a location without a name.
                     newChuxingLocation = new ChuxingLocation();

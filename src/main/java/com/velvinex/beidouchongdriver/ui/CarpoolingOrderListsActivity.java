@@ -55,7 +55,7 @@ public class CarpoolingOrderListsActivity extends BaseNewActivity {
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CarpoolingOrder deliver = (CarpoolingOrder) adapter.getData().get(position);
+                CarpoolingOrder order = (CarpoolingOrder) adapter.getData().get(position);
 
                 Intent intent;
                 intent = new Intent(CarpoolingOrderListsActivity.this, ChuxingOrderInfoActivity.class);
@@ -63,7 +63,7 @@ public class CarpoolingOrderListsActivity extends BaseNewActivity {
                 // that instance gets the new order_id instead of a second copy being created.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("order_id", deliver.getId());
+                intent.putExtra("order_id", order.getId());
                 startActivity(intent);
             }
         });
