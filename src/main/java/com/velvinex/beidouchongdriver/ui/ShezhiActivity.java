@@ -41,8 +41,8 @@ public class ShezhiActivity extends BaseNewActivity {
         huancundaxiao=findViewById(R.id.huancundaxiao);
 
         xiugaimima.setOnClickListener(view -> {
-            Intent gangwei = new Intent(ShezhiActivity.this, EditpassActivity.class);
-            startActivity(gangwei);
+            Intent editPassword = new Intent(ShezhiActivity.this, EditpassActivity.class);
+            startActivity(editPassword);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         });
 
@@ -97,8 +97,8 @@ public class ShezhiActivity extends BaseNewActivity {
         }
         RelativeLayout chongzhi= findViewById(R.id.chongzhi);
         chongzhi.setOnClickListener(view -> {
-            Intent gangwei = new Intent(ShezhiActivity.this, ChongzhiActivity.class);
-            startActivity(gangwei);
+            Intent recharge = new Intent(ShezhiActivity.this, ChongzhiActivity.class);
+            startActivity(recharge);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         });
 
@@ -144,10 +144,10 @@ public class ShezhiActivity extends BaseNewActivity {
         });
 
         zhuxiaozhanghao.setOnClickListener(view -> {
-            Intent gangwei = new Intent(ShezhiActivity.this, WebviewActivity.class);
-            gangwei.putExtra("title", "永久注销");
-            gangwei.putExtra("url", "https://api.taxi-portal.example/user/chuxing/cancel_account");
-            startActivity(gangwei);
+            Intent cancelAccount = new Intent(ShezhiActivity.this, WebviewActivity.class);
+            cancelAccount.putExtra("title", "永久注销");
+            cancelAccount.putExtra("url", "https://api.taxi-portal.example/user/chuxing/cancel_account");
+            startActivity(cancelAccount);
         });
 
         // Any exception while building or starting the overlay-permission request is shown to the
