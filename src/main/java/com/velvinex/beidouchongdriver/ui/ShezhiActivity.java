@@ -120,7 +120,7 @@ public class ShezhiActivity extends BaseNewActivity {
         tongzhishezhi.setOnClickListener(view -> {
             try {
                 Intent intent = new Intent();
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // android 8.0引导
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
@@ -155,7 +155,7 @@ public class ShezhiActivity extends BaseNewActivity {
         xuanfuchuang.setOnClickListener(view -> {
             Intent intent=null;
             try{
-                if (Build.VERSION.SDK_INT>=23){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 } else {
                     // 6.0以下无需悬浮窗授权，打开应用设置界面
