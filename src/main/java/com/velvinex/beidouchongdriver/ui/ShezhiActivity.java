@@ -106,8 +106,7 @@ public class ShezhiActivity extends BaseNewActivity {
         // The initial size is read when the screen opens. Any exception hides the label, the same
         // as after clearing.
         try {
-            String text = CleanMessageUtil.getTotalCacheSize(getApplicationContext());
-            huancundaxiao.setText(text);
+            huancundaxiao.setText(CleanMessageUtil.getTotalCacheSize(getApplicationContext()));
             huancundaxiao.setVisibility(View.VISIBLE);
         }catch (Exception es){
             huancundaxiao.setVisibility(View.GONE);
@@ -137,8 +136,7 @@ public class ShezhiActivity extends BaseNewActivity {
                 // 出现异常则跳转到应用设置界面
                 Intent intent2 = new Intent();
                 intent2.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                Uri uri = Uri.fromParts("package", getPackageName(), null);
-                intent2.setData(uri);
+                intent2.setData(Uri.fromParts("package", getPackageName(), null));
                 startActivity(intent2);
             }
         });
