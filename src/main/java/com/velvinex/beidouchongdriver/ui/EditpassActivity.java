@@ -124,13 +124,13 @@ public class EditpassActivity extends BaseNewActivity {
         HideKeyboard(user_pass);
         HideKeyboard(confirm_password);
 
-        String m = mobile.getText().toString();
-        if (m.length() == 0) {
+        String mobilestr = mobile.getText().toString();
+        if (mobilestr.length() == 0) {
             showToast("请填写手机号码");
             return;
         }
         WaitDialog.show(this, getString(R.string.loading));
-        NetworkController.getCode(this, m, new StringCallback() {
+        NetworkController.getCode(this, mobilestr, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 WaitDialog.dismiss();
