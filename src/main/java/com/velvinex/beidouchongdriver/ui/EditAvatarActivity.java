@@ -47,7 +47,7 @@ public class EditAvatarActivity extends BaseNewActivity implements SwipeRefreshL
     static int REQUEST_CODE_CHOOSE = 801;
     SwipeRefreshLayout mSwipeRefreshLayout;
     private ImageView avatar;
-    private ImageBean mImageItems;
+    private ImageBean mImageItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +63,9 @@ public class EditAvatarActivity extends BaseNewActivity implements SwipeRefreshL
         submit.setOnClickListener(view -> {
             // Upload is possible only after a picture has been chosen. Upload sends the picked
             // file's path, not the compressed thumbnail made for the preview.
-            if (mImageItems != null) {
+            if (mImageItem != null) {
                 WaitDialog.show(this, getString(R.string.posting));
-                NetworkController.EditAvatar(this, mImageItems.getImagePath(), new StringCallback() {
+                NetworkController.EditAvatar(this, mImageItem.getImagePath(), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         WaitDialog.dismiss();
@@ -189,8 +189,8 @@ public class EditAvatarActivity extends BaseNewActivity implements SwipeRefreshL
      * preview.
      */
     private void RefreshImage() {
-        if (mImageItems != null) {
-            File imagefile = new File(mImageItems.getImagePath());
+        if (mImageItem != null) {
+            File imagefile = new File(mImageItem.getImagePath());
             String imagename = imagefile.getName();
 
             File newFile = new CompressHelper.Builder(this)
@@ -213,12 +213,12 @@ public class EditAvatarActivity extends BaseNewActivity implements SwipeRefreshL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CHOOSE) {
-            // The loop leaves mImageItems on the last element. Because the picker allows one
+            // The loop leaves mImageItem on the last element. Because the picker allows one
             // image, that is the only one.
             List<ImageBean> mImages = data.getParcelableArrayListExtra("ImageBeans");
             if (mImages != null) {
-                for (ImageBean mb : mImages) {
-                    mImageItems = mb;
+                for (ImageBean image : mImages) {
+                    mImageItem = image;
 
                 }
                 RefreshImage();
