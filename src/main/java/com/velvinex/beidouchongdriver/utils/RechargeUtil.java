@@ -28,18 +28,18 @@ public class RechargeUtil {
 
     public static String encryptAES(String data, String key, String iv) {
         try {
-            byte[] originalData = encryptCBC(data, key, iv);
-            String s = "";
+            byte[] encrypted = encryptCBC(data, key, iv);
+            String encoded = "";
             // java.util.Base64 exists only from O on, so older devices get an empty string. A null
             // ciphertext makes the encoder throw, and this method then returns null.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 Base64.Encoder encoder = Base64.getEncoder();
-                s = encoder.encodeToString(originalData).replace("\r", "").replace("\n", "");
+                encoded = encoder.encodeToString(encrypted).replace("\r", "").replace("\n", "");
                 // URL-encoding keeps "+", "/" and "=" intact when the string is sent as a query
                 // value.
-                return URLEncoder.encode(s,"UTF-8");
+                return URLEncoder.encode(encoded,"UTF-8");
             } else {
-                return s;
+                return encoded;
             }
         } catch (Exception e) {
             e.printStackTrace();
