@@ -178,9 +178,9 @@ public class TaxiSelectActivity extends BaseNewActivity {
         String[] arrnumbers=cars.split(",");
 
         if(arrnumbers!=null && arrnumbers.length>0){
-            for(String am:arrnumbers){
-                if(StringUtils.isNotEmpty(am)){
-                    numbers.add(am);
+            for(String number:arrnumbers){
+                if(StringUtils.isNotEmpty(number)){
+                    numbers.add(number);
                 }
             }
         }
