@@ -55,14 +55,14 @@ public class ApiServer {
 
     /** One request: form fields, uploaded files, the driver named by the token. */
     static class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
         JsonObject driver;
         String message = "操作成功";
 
         String s(String k) {
-            String v = p.get(k);
+            String v = params.get(k);
             return v == null ? "" : v.trim();
         }
 
@@ -306,7 +306,7 @@ public class ApiServer {
             }
             int eq = kv.indexOf('=');
             try {
-                q.p.put(URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), "UTF-8"),
+                q.params.put(URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), "UTF-8"),
                         eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
             } catch (java.io.UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
@@ -339,7 +339,7 @@ public class ApiServer {
                 q.files.put(name, bytes);
                 q.fileNames.put(name, file);
             } else if (name != null) {
-                q.p.put(name, new String(bytes, StandardCharsets.UTF_8));
+                q.params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }
         }
     }
@@ -779,7 +779,7 @@ public class ApiServer {
         });
         on("App/updatedevicetoken", q -> {
             JsonObject dev = new JsonObject();
-            q.p.forEach((k, v) -> {
+            q.params.forEach((k, v) -> {
                 if (!k.equals("token")) {
                     dev.addProperty(k, v);
                 }
