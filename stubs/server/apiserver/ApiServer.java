@@ -529,8 +529,7 @@ public class ApiServer {
         if (!o.has("show_eaddress")) {
             v.addProperty("show_eaddress", true);
         }
-        double exp = km(dd(o, "slat"), dd(o, "slng"), dd(o, "elat"), dd(o, "elng"));
-        v.addProperty("expdistance", exp);
+        v.addProperty("expdistance", km(dd(o, "slat"), dd(o, "slng"), dd(o, "elat"), dd(o, "elng")));
         double dist = lat > 0 ? km(lat, lng, dd(o, "slat"), dd(o, "slng")) : dd(o, "distance");
         v.addProperty("distance", dist);
         v.addProperty("voice", String.format("%s%s订单，从%s到%s%s", bizText.replaceAll("订单$", ""), reservation ? "预约" : "",

@@ -52,8 +52,7 @@ public class GeocodeSearch {
         final LatLonPoint p = query.getPoint();
         List<PoiItem> near = new ArrayList<>();
         for (PoiItem poi : PoiTable.all()) {
-            double d = distance(p, poi);
-            if (d <= query.getRadius()) {
+            if (distance(p, poi) <= query.getRadius()) {
                 near.add(poi);
             }
         }
