@@ -5,6 +5,7 @@
 package com.amap.api.navi;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ public class AMapNaviView extends FrameLayout {
         panel = new TextView(context);
         panel.setTextSize(18);
         panel.setBackgroundColor(0xCC000000);
-        panel.setTextColor(0xFFFFFFFF);
+        panel.setTextColor(Color.WHITE);
         panel.setPadding(24, 16, 24, 16);
         panel.setVisibility(View.GONE);
         addView(panel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));

@@ -1,12 +1,14 @@
 // Stand-in for the AMap map SDK's PolylineOptions (com.amap.api.maps.model).
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
-    int color = 0xff000000;
+    int color = Color.BLACK;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng p : points) {
