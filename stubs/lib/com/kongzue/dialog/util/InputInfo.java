@@ -3,12 +3,12 @@
 package com.kongzue.dialog.util;
 
 public class InputInfo {
-    private int MAX_LENGTH;
+    private int maxLength;
     private int inputType;
     private boolean multipleLines;
 
     public InputInfo setMAX_LENGTH(int maxLength) {
-        MAX_LENGTH = maxLength;
+        this.maxLength = maxLength;
         return this;
     }
 
@@ -23,7 +23,7 @@ public class InputInfo {
     }
 
     public int getMAX_LENGTH() {
-        return MAX_LENGTH;
+        return maxLength;
     }
 
     public int getInputType() {
