@@ -79,12 +79,12 @@ public class AddOrderActivity extends BaseNewActivity implements AMapLocationLis
 
         amount_value = "";
 
-        fromaddress = (TextView) findViewById(R.id.fromaddress);
-        toaddress = (TextView) findViewById(R.id.toaddress);
-        amount_label = (EditText) findViewById(R.id.amount_label);
-        chazhaotonghuajilu = (ImageView) findViewById(R.id.chazhaotonghuajilu);
+        fromaddress = findViewById(R.id.fromaddress);
+        toaddress = findViewById(R.id.toaddress);
+        amount_label = findViewById(R.id.amount_label);
+        chazhaotonghuajilu = findViewById(R.id.chazhaotonghuajilu);
 
-        Button add_order = (Button) findViewById(R.id.add_order);
+        Button add_order = findViewById(R.id.add_order);
 
         // requestEachCombined emits once for both permissions, so the call log opens once.
         chazhaotonghuajilu.setOnClickListener(v -> new RxPermissions(this)

@@ -31,8 +31,8 @@ public class AddOrderShowQrCodeActivity extends BaseNewActivity {
 
         initTopBar("订单验证");
 
-        driver_qr_code = (ImageView) findViewById(R.id.driver_qr_code);
-        add_order = (Button) findViewById(R.id.add_order);
+        driver_qr_code = findViewById(R.id.driver_qr_code);
+        add_order = findViewById(R.id.add_order);
 
         add_order.setOnClickListener(v -> finish());
 

@@ -51,11 +51,11 @@ public class CarpoolingOrderEditEndAddressActivity extends BaseNewActivity {
         // A missing extra gives 0, which is sent to the server unchanged.
         order_id = getIntent().getIntExtra("order_id",0);
 
-        select_address =(LinearLayout)findViewById(R.id.select_address);
-        name = (TextView)findViewById(R.id.name);
-        address = (TextView)findViewById(R.id.address);
+        select_address = findViewById(R.id.select_address);
+        name = findViewById(R.id.name);
+        address = findViewById(R.id.address);
 
-        do_submit = (Button)findViewById(R.id.do_submit);
+        do_submit = findViewById(R.id.do_submit);
         do_submit.setOnClickListener(view -> MessageDialog.show(this, "提示", "确定修改下车地点？", "确定", "取消")
                 .setOnOkButtonClickListener((baseDialog, v) -> {
 

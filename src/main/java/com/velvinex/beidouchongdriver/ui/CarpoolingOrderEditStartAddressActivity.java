@@ -65,13 +65,13 @@ public class CarpoolingOrderEditStartAddressActivity extends BaseNewActivity imp
         // requests.
         order_id = getIntent().getIntExtra("order_id", 0);
 
-        name = (TextView) findViewById(R.id.name);
-        address = (TextView) findViewById(R.id.address);
-        name2 = (TextView) findViewById(R.id.name2);
-        address2 = (TextView) findViewById(R.id.address2);
+        name = findViewById(R.id.name);
+        address = findViewById(R.id.address);
+        name2 = findViewById(R.id.name2);
+        address2 = findViewById(R.id.address2);
 
-        do_submit = (Button) findViewById(R.id.do_submit);
-        re_location = (Button) findViewById(R.id.re_location);
+        do_submit = findViewById(R.id.do_submit);
+        re_location = findViewById(R.id.re_location);
 
         do_submit.setOnClickListener(v -> {
             MessageDialog.show(this, "提示", "确定修改上车地点？", "确定", "取消")

@@ -38,8 +38,8 @@ public class CarpoolingOrderListsActivity extends BaseNewActivity {
         setContentView(R.layout.activity_carpooling_order_list);
         initTopBar("今日订单");
 
-        RecyclerViewEmptySupport recyclerView = (RecyclerViewEmptySupport) findViewById(R.id.rv_list);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        RecyclerViewEmptySupport recyclerView = findViewById(R.id.rv_list);
+        mSwipeRefreshLayout = findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -91,14 +91,14 @@ public class CarpoolingOrderNavActivity extends BaseNewActivity {
 
         order_id = getIntent().getIntExtra("order_id", 0);
 
-        start_address = (TextView) findViewById(R.id.start_address);
-        end_address = (TextView) findViewById(R.id.end_address);
-        start_address2 = (TextView) findViewById(R.id.start_address2);
-        end_address2 = (TextView) findViewById(R.id.end_address2);
-        erweima = (ImageView) findViewById(R.id.erweima);
+        start_address = findViewById(R.id.start_address);
+        end_address = findViewById(R.id.end_address);
+        start_address2 = findViewById(R.id.start_address2);
+        end_address2 = findViewById(R.id.end_address2);
+        erweima = findViewById(R.id.erweima);
         user_name = findViewById(R.id.user_name);
         user_mobile = findViewById(R.id.user_mobile);
-        paystatus = (TextView) findViewById(R.id.paystatus);
+        paystatus = findViewById(R.id.paystatus);
         yisongda = findViewById(R.id.yisongda);
         btn_nav_start_address = findViewById(R.id.btn_nav_start_address);
         btn_nav_end_address = findViewById(R.id.btn_nav_end_address);

@@ -42,8 +42,8 @@ public class OrderEndAddressListsActivity  extends BaseNewActivity {
         setContentView(R.layout.activity_order_address);
         initTopBar("订单验证");
         page=1;
-        RecyclerViewEmptySupport recyclerView = (RecyclerViewEmptySupport) findViewById(R.id.rv_list);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
+        RecyclerViewEmptySupport recyclerView = findViewById(R.id.rv_list);
+        mSwipeRefreshLayout = findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

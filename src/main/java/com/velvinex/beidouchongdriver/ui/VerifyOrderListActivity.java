@@ -45,7 +45,7 @@ public class VerifyOrderListActivity extends BaseNewActivity {
 
         mobile = "";
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // 设置布局管理器为纵向
         manager.setOrientation(OrientationHelper.VERTICAL);
